@@ -1,0 +1,74 @@
+package com.quavoto.jef.taglib.repeater;
+
+import java.util.Collection;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.BodyTagSupport;
+
+public class FirstTag extends BodyTagSupport {
+
+/*
+ --------------------------------------------------------
+ | インスタンス変数
+ |
+ */
+  private boolean blnVisible = true;
+
+/*
+ --------------------------------------------------------
+ | メソッド
+ |
+ */
+  static Class sourceTagClass;
+
+  /**
+   * 開始タグの処理オーバーライドのメソッド。<br>
+   * そのデータが、最初の行かどうかを判断して、<br>
+   * フラグで制御する。<br>
+   * EVAL_BODY_INCLUDE、SKIP_BODYで処理を限定する。
+   * @throws JspException
+   */
+  public int doStartTag() throws JspException {
+    // 親のチェック
+    Class c = sourceTagClass;
+    if (c == null) {
+      try { c = Class.forName("com.quavoto.jef.taglib.repeater.SourceTag"); }
+      catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
+      sourceTagClass = c;
+    }
+    SourceTag sourceTag = (SourceTag)findAncestorWithClass(this, c);
+    if (blnVisible && sourceTag.isFirstDisplay()) {
+      // 処理を続ける
+      return EVAL_BODY_INCLUDE;
+    }
+    // 処理を中止する
+    return SKIP_BODY;
+  }
+
+  /*
+   * <jef:first visible="" /> のvisible属性のセット
+   */
+  public void setVisible(String strVisible){
+    if (strVisible.equalsIgnoreCase("false")) {
+      blnVisible = false;
+    }
+  }
+  
+  public void setVisible(boolean blnVisible){
+    this.blnVisible = blnVisible;
+  }
+  
+  public Collection getSrc() {
+    Class c = sourceTagClass;
+    if (c == null) {
+      try { c = Class.forName("com.quavoto.jef.taglib.repeater.SourceTag"); }
+      catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
+      sourceTagClass = c;
+    }
+    SourceTag sourceTag = (SourceTag)findAncestorWithClass(this, c);
+    return sourceTag.getSrc();
+  }
+
+//==================================================================================
+
+}
