@@ -1,5 +1,7 @@
 package com.quavoto.jef.sso;
 
+import org.bouncycastle.util.encoders.Base64;
+
 /**
  * Decrypted 클래스
  * <pre>

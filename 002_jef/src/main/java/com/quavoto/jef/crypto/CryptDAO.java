@@ -1,6 +1,6 @@
 package com.quavoto.jef.crypto;
 
-import com.quavoto.jef.sso.mgr.common.ResourceMgr;
+import com.quavoto.jef.resource.Collector;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -62,8 +62,8 @@ public class CryptDAO {
 			result = rs.getString(1);		
 		}
 		finally {
-			ResourceMgr.release(rs);
-			ResourceMgr.release(pstmt);
+			Collector.release(rs);
+			Collector.release(pstmt);
 		}
 		return result;
 	}

@@ -12,7 +12,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * Decrypt program without the DB connection.
@@ -26,12 +26,12 @@ public class Decrypter extends Cryptor {
 		
 		String decryptedResult = null;
 		
-		BASE64Decoder base64Decoder = new BASE64Decoder();
+		Base64.Decoder base64Decoder = Base64.getMimeDecoder();
 		try {
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			KeyGenerator keyGenerator = KeyGenerator.getInstance(KEY_ALGORITHM);
 			keyGenerator.init(KEY_SIZE);
-			byte[] encryptedByte = base64Decoder.decodeBuffer(encryptedData);
+			byte[] encryptedByte = base64Decoder.decode(encryptedData);
 			byte[] wrappedKey = new byte[WRAPPED_KEY_SIZE];
 			byte[] encryptedContent = new byte[encryptedByte.length - WRAPPED_KEY_SIZE];
 			System.arraycopy(encryptedByte, 0, wrappedKey, 0, wrappedKey.length);

@@ -11,7 +11,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Encrypt program without the DB connection.
@@ -41,8 +41,7 @@ public class Encrypter extends Cryptor {
 			System.arraycopy(wrappedKey, 0, encrypted, 0, wrappedKey.length);
 			System.arraycopy(encryptedData, 0, encrypted, wrappedKey.length, encryptedData.length);
 			
-			BASE64Encoder base64Encoder = new BASE64Encoder();
-			encryptedResult = base64Encoder.encode(encrypted);
+			encryptedResult = Base64.getMimeEncoder().encodeToString(encrypted);
 		} 
 		catch (NoSuchPaddingException | NoSuchAlgorithmException | IOException | InvalidKeyException
 				| IllegalBlockSizeException | BadPaddingException e) {
