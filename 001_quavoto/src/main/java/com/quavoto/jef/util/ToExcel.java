@@ -50,6 +50,10 @@ public class ToExcel extends HttpServlet {
     int kyowon_count_total=0;   /* Column상  Total */
     int kyowon_total_total=0;   /* Column상  Sum */
 
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+        doConvertExcel(request, response);
+    }
+
     public void doConvertExcel(HttpServletRequest request,HttpServletResponse response) throws ServletException, IOException {
 
         // The euc-kr charset matches the Korean labels written into the table.

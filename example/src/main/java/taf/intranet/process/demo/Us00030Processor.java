@@ -1,0 +1,49 @@
+package taf.intranet.process.demo;
+
+import com.quavoto.jef.db.BaseProperties;
+import com.quavoto.jef.jndi.JNDIHelper;
+import com.quavoto.jef.process.AbstractProcessor;
+import com.quavoto.jef.util.UserKeys;
+import com.quavoto.xml.Repeater;
+
+import java.sql.Connection;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import taf.intranet.dao.Sud010tlDAO;
+
+/**
+ * Example program US00030 of system demo: reached as demo.US00030.do (login needed) or
+ * demo.US00030.serv.
+ */
+public class Us00030Processor extends AbstractProcessor {
+
+    /**
+     * A logged-in user may save (A); anyone else may only query (Q).
+     */
+    public Object doInit(HttpServletRequest req, HttpServletResponse res) throws Exception {
+        HttpSession session = req.getSession(false);
+        if (session != null && session.getAttribute("S_LOGIN_ID") != null) {
+            m_pgm_chk = UserKeys.PGMALL;
+        }
+        req.setAttribute("sppgmck", m_pgm_chk);
+        return null;
+    }
+
+    public String doLogin(Connection conn, HttpServletRequest req, HttpServletResponse res) throws Exception {
+        HttpSession session = req.getSession(true);
+        session.setAttribute("S_LOGIN_ID", req.getAttribute("loginId"));
+        session.setAttribute("S_IP_ADDR", req.getRemoteAddr());
+        m_doc.setAttribute("login", String.valueOf(req.getAttribute("loginId")));
+        return JNDIHelper.getString("go_xml_screen");
+    }
+
+    public String doList(Connection conn, HttpServletRequest req, HttpServletResponse res) throws Exception {
+        Repeater rpList = new Repeater("mainlist", "", "list");
+        rpList.store(new Sud010tlDAO().getSud010tl(conn, new BaseProperties()));
+        m_doc.appendChild(rpList);
+        return JNDIHelper.getString("go_xml_screen");
+    }
+}
