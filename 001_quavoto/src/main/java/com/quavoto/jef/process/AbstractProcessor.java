@@ -81,9 +81,9 @@ public abstract class AbstractProcessor implements Processor {
 			String strCommand   = (String) request.getAttribute("strCommand");
 			String strTarget    = (String) request.getAttribute("strTarget");
 			// Commas around each name make indexOf match whole names only, e.g. ",SAVEX," is not
-			// found. AUTOLIST is not listed, so a doAutolist method is still called before the
-			// common list step.
-			String strExceptionString = ",SAVE,AUTOLOAD,AUTOSQL,GETSQL,";
+			// found. AUTOLIST and AUTOSQL are not listed, so their doAutolist/doAutosql methods are
+			// still called (for the view) before the common list step.
+			String strExceptionString = ",SAVE,AUTOLOAD,GETSQL,";
 
 
 			if( verbose ){

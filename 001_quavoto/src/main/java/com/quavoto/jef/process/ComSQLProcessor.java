@@ -86,7 +86,7 @@ public class ComSQLProcessor{
 						prParam.put("MethodName",METHOD_NAME);
 						
 						
-						quering.getQueryExqu(conn,prParam);
+						rs = quering.getQueryExqu(conn,prParam);
 						
 						rpP = new Repeater(strSqlIdTemp,"","list");
 						rpP.setMode(2);

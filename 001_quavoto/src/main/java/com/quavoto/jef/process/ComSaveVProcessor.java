@@ -597,7 +597,7 @@ public class ComSaveVProcessor {
                              : ScreenKeys.TOP,
                          MessageKeys.XML,
                          "key \uac12\uc774 \uc874\uc7ac \ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4. \ud655\uc778\ud558\uc5ec \uc8fc\uc2ed\uc2dc\uc694 ");
-                 Enumeration e = request.getParameterNames();
+                 Enumeration e = multipartRequest.getParameterNames();
                  for (; e.hasMoreElements();) {
                      String strParamName = (String) e.nextElement();
                      String strColumNm = "";

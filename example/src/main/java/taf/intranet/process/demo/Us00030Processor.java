@@ -46,4 +46,25 @@ public class Us00030Processor extends AbstractProcessor {
         m_doc.appendChild(rpList);
         return JNDIHelper.getString("go_xml_screen");
     }
+
+    /** Runs before the rows of TABLEID are saved. */
+    public String doSave(Connection conn, HttpServletRequest req, HttpServletResponse res) {
+        return JNDIHelper.getString("go_xml_screen");
+    }
+
+    /** Runs after the rows of TABLEID are saved. */
+    public String doSaveSub(Connection conn, HttpServletRequest req, HttpServletResponse res) {
+        m_doc.setAttribute("message", "saved");
+        return JNDIHelper.getString("go_xml_screen");
+    }
+
+    /** The rows of the tables in TABLEID are added by the common list step. */
+    public String doAutolist(Connection conn, HttpServletRequest req, HttpServletResponse res) {
+        return JNDIHelper.getString("go_xml_screen");
+    }
+
+    /** The results of _SQLID_/_SQLTEXT_ are added by the common SQL step. */
+    public String doAutosql(Connection conn, HttpServletRequest req, HttpServletResponse res) {
+        return JNDIHelper.getString("go_xml_screen");
+    }
 }
