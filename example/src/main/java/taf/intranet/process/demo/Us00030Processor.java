@@ -1,12 +1,16 @@
 package taf.intranet.process.demo;
 
+import com.quavoto.jef.data.DataSet;
 import com.quavoto.jef.db.BaseProperties;
+import com.quavoto.jef.db.BaseResultSet;
 import com.quavoto.jef.jndi.JNDIHelper;
 import com.quavoto.jef.process.AbstractProcessor;
 import com.quavoto.jef.util.UserKeys;
 import com.quavoto.xml.Repeater;
 
 import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -45,6 +49,29 @@ public class Us00030Processor extends AbstractProcessor {
         rpList.store(new Sud010tlDAO().getSud010tl(conn, new BaseProperties()));
         m_doc.appendChild(rpList);
         return JNDIHelper.getString("go_xml_screen");
+    }
+
+    /**
+     * The tag page: the rows as DataSets (none with empty=Y), the first of them, and page
+     * (default 1) of one page per row.
+     */
+    public String doTags(Connection conn, HttpServletRequest req, HttpServletResponse res) throws Exception {
+        List rows = new ArrayList();
+        BaseResultSet rs = new Sud010tlDAO().getSud010tl(conn, new BaseProperties());
+        while (!"Y".equals(req.getAttribute("empty")) && rs.next()) {
+            DataSet row = new DataSet();
+            row.put("cd", rs.getString("sud010_student_cd"));
+            row.put("nm", rs.getString("sud010_nm"));
+            row.put("year", rs.getInt("sud010_student_year"));
+            rows.add(row);
+        }
+        req.setAttribute("rows", rows);
+        req.setAttribute("first", rows.isEmpty() ? null : rows.get(0));
+        req.setAttribute("total", String.valueOf(rows.size()));
+        if (req.getAttribute("page") == null) {
+            req.setAttribute("page", "1");
+        }
+        return "/tags.jsp";
     }
 
     /** Runs before the rows of TABLEID are saved. */

@@ -160,7 +160,9 @@ public class SelectTag extends BodyTagSupport
         // Calling doAfterBody here loads the first element before the first body pass. For a
         // non-empty src it returns EVAL_BODY_AGAIN, which has the same value as
         // EVAL_BODY_BUFFERED, so the body is buffered into bodyContent. For an empty src it
-        // returns SKIP_BODY and only the SELECT start and end tags are written.
+        // returns SKIP_BODY and only the SELECT start and end tags are written. A pooled
+        // instance still holds the bodyContent of its last use, so it is cleared first.
+        bodyContent = null;
         return this.doAfterBody();
     }
 
@@ -184,7 +186,7 @@ public class SelectTag extends BodyTagSupport
 
             // Output from every body pass accumulates in bodyContent and is written to the
             // enclosing writer once, after the last element. Without this step the options never
-            // reach the page. bodyContent is null when the body was never evaluated.
+            // reach the page. bodyContent is null when the body was not evaluated in this use.
             if( bodyContent != null ) {
                 bodyContent.writeOut(bodyContent.getEnclosingWriter()); 
             }

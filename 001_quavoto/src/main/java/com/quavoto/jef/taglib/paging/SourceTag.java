@@ -35,7 +35,9 @@ public class SourceTag extends BodyTagSupport {
 
     //---流程控制处理
     public int doStartTag() throws JspException {
-        // doStartTag runs the same step as every later pass, so it counts as pass 1.
+        // doStartTag runs the same step as every later pass, so it counts as pass 1. A pooled
+        // instance still holds the bodyContent of its last use, so it is cleared first.
+        bodyContent = null;
         return doAfterBody();
     }
 
@@ -73,7 +75,7 @@ public class SourceTag extends BodyTagSupport {
                 intBodySkipInclude = EVAL_BODY_TAG;
             } else {
                 // bodyContent is null when a zero-length group ends in doStartTag, because no body
-                // was ever buffered.
+                // was buffered in this use.
                 if (bodyContent != null) {
                     bodyContent.writeOut(bodyContent.getEnclosingWriter());
                 }

@@ -57,9 +57,10 @@ public class SourceTag extends BodyTagSupport {
       // pageContextに空のインスタンスを入れる
       pageContext.setAttribute(getId(), Class.forName(strType).newInstance());
       if (intSize == 0) {
-        // Listのデータが空の場合
+        // Listのデータが空の場合: the body is buffered, not shown, so a nested NodataTag can
+        // hand its text to doAfterBody
         pageContext.getOut();
-        return SKIP_BODY;
+        return EVAL_BODY_BUFFERED;
       }
       return doAfterBody();
     }
@@ -147,7 +148,8 @@ public class SourceTag extends BodyTagSupport {
    * データの最後の行の判断
    */
   public boolean isLastDisplay(){
-    if (intCount == intSize){
+    // An empty collection has no last row; its body only runs for the nodata text
+    if (intSize > 0 && intCount == intSize){
       return true;
     }
     return false;
