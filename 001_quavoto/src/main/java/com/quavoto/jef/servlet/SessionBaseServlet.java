@@ -15,10 +15,12 @@ import javax.servlet.http.HttpServletResponse;
 public abstract class SessionBaseServlet extends BaseServlet {
 
 	/**
-	 * Auth runs first. Any exception from it skips doProcess.
+	 * SSO runs first, so it can establish the session; then auth. Any exception from auth skips
+	 * doProcess.
 	 */
 	protected void doSessionProcess(HttpServletRequest request, HttpServletResponse response) throws Exception {
 		try {
+			doSsoProcess(request, response);
 			doAuthProcess(request, response);
 			doProcess(request, response);
 		} catch(Exception e) {
