@@ -27,6 +27,7 @@ public class ConvertCurrency {
 		StringBuffer convert = new StringBuffer();
 		//가장 높은 자리의 지수 (자릿수 - 1)
 		int intWonLength=new StringBuffer(String.valueOf(won)).toString().length() - 1;		
+		long lngWon = won;
 		//현재 자리의 숫자
 		int numberToKorean;
 	
@@ -41,21 +42,18 @@ public class ConvertCurrency {
 						
 			
 			if(numberToKorean==0){
-			/*- 숫자가 0이면 만/억/조 단위 자리에서만 단위를 붙인다. - */
+			/*- 숫자가 0이면 만/억/조 단위 자리에서만, 그 네 자리가 모두 0이 아닐 때 단위를 붙인다. - */
 			
-				if(i%4==0){
-					// A zero digit at exponent 4, 8 or 12 still appends 만, 억 or 조.
+				if(i%4==0 && (long)(lngWon/Math.pow(10,i))%10000 != 0){
 					convert.append(UnitForKorea(i));	
 				}
 					
 			}else{
-			/* - 0이 아닌 숫자는 한글 숫자와 단위를 붙인다. (한 자리 수는 제외) */
+			/* - 0이 아닌 숫자는 한글 숫자와 단위를 붙인다. */
 			
-				if(intWonLength>0){
 				convert.append(changeComplete(numberToKorean));
 				
 				convert.append(UnitForKorea(i));
-				}
 			}		
 		}
 		
