@@ -95,18 +95,18 @@ public class CommonProcessorsTest {
                 + "--XyZ\r\nContent-Disposition: form-data; name=\"DKEYVALUE\"\r\n\r\nsud010_student_cd\r\n"
                 + "--XyZ\r\nContent-Disposition: form-data; name=\"DKEYDATA\"\r\n\r\n*\r\n"
                 + "--XyZ\r\nContent-Disposition: form-data; name=\"Dsud010_student_cd\"\r\n\r\nS007\r\n"
-                + "--XyZ\r\nContent-Disposition: form-data; name=\"DSUD010_NM\"\r\n\r\nUpload\r\n"
+                + "--XyZ\r\nContent-Disposition: form-data; name=\"DSUD010_NM\"\r\n\r\n김철수\r\n"
                 + "--XyZ\r\nContent-Disposition: form-data; name=\"attach\"; filename=\"C:\\docs\\upload-note.txt\"\r\n"
                 + "Content-Type: text/plain\r\n\r\nline one\r\nline two\r\n--XyZ--\r\n";
         MockHttpServletRequest request = request("POST", "/ctx/demo.US00030.do");
         request.setContentType("multipart/form-data; boundary=XyZ");
-        request.setContent(strBody.getBytes(StandardCharsets.ISO_8859_1));
+        request.setContent(strBody.getBytes(StandardCharsets.UTF_8));
         request.setSession(loggedIn("user01"));
         File saved = new File("target", "upload-note.txt");
         saved.delete();
         call(new MainServlet(), request);
 
-        assertEquals("S001:Kim:1 S002:Lee:2 S003:Park:3 S007:Upload:0", rows());
+        assertEquals("S001:Kim:1 S002:Lee:2 S003:Park:3 S007:김철수:0", rows());
         assertEquals("line one\r\nline two", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1));
     }
 

@@ -20,7 +20,7 @@ public class CStringUtil {
 			nIndex++;
 		}
 
-		if (nIndex != nSize) {
+		if (nLen > nLimit) {
 			strResult =
 				new StringBuffer(String.valueOf(strString.substring(0, nIndex - 1)))
 					.append(

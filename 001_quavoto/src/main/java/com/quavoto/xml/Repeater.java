@@ -1081,16 +1081,24 @@ public class Repeater extends AbstractElement {
                         // iteration, not the order they were appended.
                         collection = map.values();
                         itr = collection.iterator();
+                        // A row with children closes its start tag, holds them and ends with its
+                        // end tag.
+                        strbfXML.append(">\n");
                         while (itr.hasNext()) {
                             rpt = (Repeater)itr.next();
                             // Children are always written with toTagString, even if a child is set
                             // to delimited.
                             strbfXML.append(rpt.toTagString());
                         }
+                        strbfXML.append("</")
+                                .append(strPfix)
+                                .append(this.strEntryName)
+                                .append(">\n");
+                    } else {
+                        // A row without children is a single self-closing element.
+                        strbfXML.append(" />\n");
                     }
                     nIndexRow++;
-                    // In attribute style, each row is a single self-closing element.
-                    strbfXML.append(" />\n");
                 }
             } else {
                 int nIndexRow = 0;

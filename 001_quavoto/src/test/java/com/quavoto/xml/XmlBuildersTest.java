@@ -51,6 +51,9 @@ public class XmlBuildersTest {
         Repeater attributes = new Repeater("rows", Encoder.TEXT, Repeater.ATTR);
         attributes.store(rows());
         assertEquals("<rows>\n<row cd=\"A&amp;1\" nm=\"&lt;Kim&gt;\" />\n<row cd=\"B2\" nm=\"Lee\" />\n</rows>", attributes.toString());
+        attributes.appendChild(0, new Repeater("inner", Encoder.SIMPLE).store(children));
+        assertEquals("<rows>\n<row cd=\"A&amp;1\" nm=\"&lt;Kim&gt;\">\n<inner>\n<row>\n<sub>x</sub>\n</row>\n</inner></row>\n"
+                + "<row cd=\"B2\" nm=\"Lee\" />\n</rows>", attributes.toString());
 
         Repeater delimited = new Repeater("rows", Encoder.CDATA, Repeater.TAG, true);
         delimited.store(rows());

@@ -5,7 +5,6 @@ import com.quavoto.jef.log.Logger;
 
 import java.io.Serializable;
 import java.sql.Connection;
-import java.util.StringTokenizer;
 
 /**
   * Definition of DAO Class
@@ -56,13 +55,7 @@ abstract public class DAO implements Serializable {
       if (sqlString.length() > 7 && "__SQL__".equals(sqlString.substring(0,7).toUpperCase()))
         return sqlString.substring(7, sqlString.length());
       else {
-        String resultString = "";
-        StringTokenizer st = new StringTokenizer(sqlString,"'");
-        resultString +=st.nextToken() ;
-        while(st.hasMoreTokens()){
-          resultString+= "''";
-          resultString+= st.nextToken();
-        }
+        String resultString = sqlString.replace("'", "''");
         resultString = kor(resultString);
         return "'"+resultString+"'";
       }
@@ -76,13 +69,7 @@ abstract public class DAO implements Serializable {
       if (sqlString.length() > 7 && "__SQL__".equals(sqlString.substring(0,7).toUpperCase()))
         return sqlString.substring(7, sqlString.length());
       else {
-        String resultString = "";
-        StringTokenizer st = new StringTokenizer(sqlString,"'");
-        resultString +=st.nextToken() ;
-        while(st.hasMoreTokens()){
-          resultString+= "''";
-          resultString+= st.nextToken();
-        }
+        String resultString = sqlString.replace("'", "''");
         resultString = kor(resultString);
         return "'"+resultString+"'";
       }

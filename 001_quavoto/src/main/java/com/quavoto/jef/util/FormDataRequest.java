@@ -218,28 +218,27 @@ public class FormDataRequest
 	                                        
 	                                    break;
 	                                }
+	                            }
+	                            // 저장 1024 byte 를 채우지 않았지만, line feed 가 발견되었다. 해서 조금 buffer 를 옮겨준다.
+	                            if(bytBuffer == 0x0A) {
+	                                intFileSize += (i - 1);
+	                                outFileValue.write(bytsBuffer, 0, i - 1);
+	                                i = 0;
+	                                bytsBuffer[i ++] = bytBuffer;
 	                            } else {
-	                                // 저장 1024 byte 를 채우지 않았지만, line feed 가 발견되었다. 해서 조금 buffer 를 옮겨준다.
-	                                if(bytBuffer == 0x0A) {
-	                                    intFileSize += (i - 1);
-	                                    outFileValue.write(bytsBuffer, 0, i - 1);
-	                                    i = 0;
-	                                    bytsBuffer[i ++] = bytBuffer;
-	                                } else {
-	                                    if (i == (intBufferLength -1)){
-	                                        intFileSize += i ;
-	                                        outFileValue.write( bytsBuffer, 0, i);
-	                                        i=0;    
-	                                    }                            
-	                                }
+	                                if (i == (intBufferLength -1)){
+	                                    intFileSize += i ;
+	                                    outFileValue.write( bytsBuffer, 0, i);
+	                                    i=0;    
+	                                }                            
 	                            }
 	                        }
 	                    }
 	                    
 	                    // charset 처리
 	                    if(strEncoding != null) {
-	                        strName = EncodingUtil.toEncoding(strName, "Cp1252", strEncoding);    
-	                        strFileName = EncodingUtil.toEncoding(strFileName, "Cp1252", strEncoding);
+	                        strName = EncodingUtil.toEncoding(strName, "ISO-8859-1", strEncoding);    
+	                        strFileName = EncodingUtil.toEncoding(strFileName, "ISO-8859-1", strEncoding);
 	                    }
 	                    
 	                    // 파일 정보는 별도의 위치에 보관한다.
@@ -276,8 +275,8 @@ public class FormDataRequest
 	                
 	                // charset 처리
 	                if(strEncoding != null) {
-	                    strName = EncodingUtil.toEncoding(strName, "Cp1252", strEncoding);    
-	                    strValue = EncodingUtil.toEncoding(strValue, "Cp1252", strEncoding);
+	                    strName = EncodingUtil.toEncoding(strName, "ISO-8859-1", strEncoding);    
+	                    strValue = EncodingUtil.toEncoding(strValue, "ISO-8859-1", strEncoding);
 	                } 
 	                
 	                arrlstParamName.add(strName);

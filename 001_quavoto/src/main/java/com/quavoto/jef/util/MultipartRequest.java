@@ -4,14 +4,17 @@ import java.io.IOException;
 
 import javax.servlet.http.HttpServletRequest;
 
+import com.quavoto.jef.jndi.JNDIHelper;
+
 /**
- * multipart/form-data 요청. FormDataRequest parses the form; the uploaded files are saved under
- * their own names into the upload directory (nothing is saved when it is null).
+ * multipart/form-data 요청. FormDataRequest parses the form, decoding text in the JNDI setting
+ * board.char.system; the uploaded files are saved under their own names into the upload
+ * directory (nothing is saved when it is null).
  */
 public class MultipartRequest extends FormDataRequest {
 
     public MultipartRequest(HttpServletRequest request, String strUploadDirectory) throws IOException {
-        super(request);
+        super(request, JNDIHelper.getString("board.char.system"));
         if (strUploadDirectory == null) {
             return;
         }

@@ -68,8 +68,8 @@ public final class Util {
 	public static String getKSTDateTime()
 	{
 		int millisPerHour = 60 * 60 * 1000;
-        new SimpleTimeZone( 9 * millisPerHour, "KST" );
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss" );
+        formatter.setTimeZone(new SimpleTimeZone( 9 * millisPerHour, "KST" ));
 
 		Date currentTime = new Date();
 		// Get the formatted output
@@ -113,8 +113,8 @@ public final class Util {
 	public static String getKSTDate()
 	{
         int millisPerHour = 60 * 60 * 1000;
-        new SimpleTimeZone( 9 * millisPerHour, "KST" );
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
+        fmt.setTimeZone(new SimpleTimeZone( 9 * millisPerHour, "KST" ));
 
 		Date currentTime = new Date();
 		// Get the formatted output

@@ -66,6 +66,8 @@ public class PropertiesAndSqlTextTest {
     public void sqlTextHelpersQuoteAndReplaceNulls() {
         DAO dao = new DAO() {};
         assertEquals("'O''Neil'", dao.genQuote("O'Neil"));
+        assertEquals("'it''s ''x'''", dao.genQuote("it's 'x'"));
+        assertEquals("''''", dao.genQuotepri("'"));
         assertEquals("null", dao.genQuote(""));
         assertEquals("SYSDATE", dao.genQuote("__SQL__SYSDATE"));
         assertEquals("", dao.checkNull(null));

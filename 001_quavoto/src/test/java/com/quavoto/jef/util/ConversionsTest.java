@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -107,7 +108,16 @@ public class ConversionsTest {
         for (String strDate : new String[] {"20240305", "2024-03-05", "2024/03/05"}) {
             assertEquals("20240305 00:00:00", ymd.format(DateUtil.toDate(strDate)));
         }
-        assertTrue(Util.getKSTDate().matches("\\d{4}-\\d{2}-\\d{2}"));
+        TimeZone defaultZone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat kst = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            kst.setTimeZone(TimeZone.getTimeZone("GMT+09:00"));
+            assertEquals(kst.format(new Date()), Util.getKSTDateTime().substring(0, 16));
+            assertEquals(kst.format(new Date()).substring(0, 10), Util.getKSTDate());
+        } finally {
+            TimeZone.setDefault(defaultZone);
+        }
     }
 
     @Test
@@ -127,6 +137,9 @@ public class ConversionsTest {
         assertEquals(Arrays.asList("a", "", "b"), tokens);
         assertEquals("가나...", CStringUtil.cut("가나다라마", 5));
         assertEquals("ab", CStringUtil.cut("ab", 4));
+        assertEquals("abcd...", CStringUtil.cut("abcde", 4));
+        assertEquals("가나...", CStringUtil.cut("가나다", 4));
+        assertEquals("abcd...", CStringUtil.cut("abcdef", 4));
         assertEquals("00042", StringFormat.format("00000", "42", StringFormat.RIGHT));
         assertEquals("42___", StringFormat.format("_____", "42", StringFormat.LEFT));
         try {

@@ -61,6 +61,21 @@ public class FormDataRequestTest {
     }
 
     @Test
+    public void aLastFileLineEndingAtTheDelimiterLengthStillEndsTheFile() throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest("POST", "/ctx/up.do");
+        request.setContentType("multipart/form-data; boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW");
+        String strDelimiter = "------WebKitFormBoundary7MA4YWxkTrZu0gW";
+        request.setContent((strDelimiter + "\r\nContent-Disposition: form-data; name=\"doc\"; filename=\"a.txt\"\r\n"
+                + "Content-Type: text/plain\r\n\r\nfirst\r\n" + String.join("", Collections.nCopies(37, "x")) + "\r\n"
+                + strDelimiter + "\r\nContent-Disposition: form-data; name=\"after\"\r\n\r\nyes\r\n"
+                + strDelimiter + "--\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        FormDataRequest form = new FormDataRequest(request);
+
+        assertEquals(44, form.getFileSize("doc"));
+        assertEquals("yes", form.getParameter("after"));
+    }
+
+    @Test
     public void refusesAGetAndAPlainPost() throws Exception {
         try {
             new FormDataRequest(new MockHttpServletRequest("GET", "/ctx/up.do"));

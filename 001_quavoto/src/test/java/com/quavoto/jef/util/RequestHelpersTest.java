@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quavoto.jef.data.DataSet;
+import com.quavoto.jef.jndi.JNDIHelper;
 
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
@@ -80,11 +81,12 @@ public class RequestHelpersTest {
 
         MockHttpServletRequest multipart = new MockHttpServletRequest("POST", "/ctx/a.do");
         multipart.setContentType("multipart/form-data; boundary=zz");
-        multipart.setContent("--zz\r\nContent-Disposition: form-data; name=\"one\"\r\n\r\n1\r\n--zz--\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        multipart.setContent("--zz\r\nContent-Disposition: form-data; name=\"one\"\r\n\r\n김철수\r\n--zz--\r\n".getBytes(StandardCharsets.UTF_8));
+        JNDIHelper.initContext(false);
         ServletUtil.doConvert(multipart);
         assertEquals(Boolean.TRUE, multipart.getAttribute("blnMultipart"));
         assertTrue(multipart.getAttribute("fileRequest") instanceof MultipartRequest);
-        assertEquals("1", multipart.getAttribute("one"));
+        assertEquals("김철수", multipart.getAttribute("one"));
         assertNull(((MultipartRequest) multipart.getAttribute("fileRequest")).getParameterValues("none"));
     }
 
