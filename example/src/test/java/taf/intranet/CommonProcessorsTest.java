@@ -77,6 +77,27 @@ public class CommonProcessorsTest {
     }
 
     @Test
+    public void anUpdateWritesOnlyTheKeydataColumnsNamedWhateverTheCaseOfItsCrudType() throws Exception {
+        MockHttpServletRequest request = save("/ctx/demo.US00030.do", "UPDATE", "S001", "Kim2", "9");
+        request.setParameter("DKEYDATA", "SUD010_NM_ENG");
+        request.setSession(loggedIn("user01"));
+        call(new MainServlet(), request);
+
+        assertTrue((String) request.getAttribute("reDiv"), ((String) request.getAttribute("reDiv")).contains("message=\"saved\""));
+        assertEquals("S001:Kim:1 S002:Lee:2 S003:Park:3", rows());
+    }
+
+    @Test
+    public void aStudentMaySaveInTheProgramExemptFromTheSavePermission() throws Exception {
+        MockHttpServletRequest request = save("/ctx/sue.SUE0110PE.do", "insert", "S010", "Stu", "1");
+        request.setSession(loggedIn("student1"));
+        request.getSession().setAttribute("S_USER_DIV", new StringBuilder("03").toString());
+        call(new MainServlet(), request);
+
+        assertEquals("S001:Kim:1 S002:Lee:2 S003:Park:3 S010:Stu:1", rows());
+    }
+
+    @Test
     public void aRowTheDaoDoesNotFindRollsBackTheWholeSave() throws Exception {
         MockHttpServletRequest request = save("/ctx/demo.US00030.do", "insert", "S006", "Six", "6", "update", "S999", "None", "1");
         request.setSession(loggedIn("user01"));
@@ -144,5 +165,17 @@ public class CommonProcessorsTest {
         call(new ServiceServlet(), request);
 
         assertEquals("S001:Kim:1 S002:Lee:2 S008:Old:8", rows());
+
+        // A table without rows comes first; a later row without a year takes none from the row before.
+        MockHttpServletRequest next = save("/ctx/demo.US00031.serv", "insert", "S009", "Nine", "9");
+        next.setParameter("TABLEID", "E,SUD010TL", "D,SUD010TL");
+        next.addParameter("EKEYVALUE", "sud010_student_cd");
+        next.addParameter("EKEYDATA", "*");
+        next.addParameter("DCRUDTYPE", "insert");
+        next.addParameter("Dsud010_student_cd", "S011");
+        next.addParameter("DSUD010_NM", "Eleven");
+        call(new ServiceServlet(), next);
+
+        assertEquals("S001:Kim:1 S002:Lee:2 S008:Old:8 S009:Nine:9 S011:Eleven:0", rows());
     }
 }

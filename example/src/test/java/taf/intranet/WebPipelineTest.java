@@ -113,11 +113,14 @@ public class WebPipelineTest {
 
     @Test
     public void toExcelWritesTheTableOfTheRows() throws Exception {
-        MockHttpServletResponse response = call(new ToExcel(), request("GET", "/ctx/report/excel"));
+        ToExcel excel = new ToExcel();
+        MockHttpServletResponse response = call(excel, request("GET", "/ctx/report/excel"));
 
         assertEquals("application/vnd.ms-excel;charset=euc-kr", response.getContentType());
         String strHtml = response.getContentAsString();
         assertTrue(strHtml.contains("<font size = 1>S002</td>") && strHtml.contains("<font size = 1>Lee</td>"));
         assertTrue(strHtml.trim().endsWith("</table>      </body></html>"));
+        // A second report starts afresh: no row is left over from the first one.
+        assertEquals(strHtml, call(excel, request("GET", "/ctx/report/excel")).getContentAsString());
     }
 }

@@ -56,7 +56,7 @@ public final class Encoder {
 
   /**
    * Null gives an empty string. Each listed character is replaced one at a time, e.g. "a<b"
-   * becomes "a&lt;b".
+   * becomes "a&lt;b" and a space becomes the XML character reference &#32;.
    */
   public static String parse(String strValue) {
     String strSource = fixNull(strValue);
@@ -65,7 +65,7 @@ public final class Encoder {
     char[] chArray = strSource.toCharArray();
     for (int i = 0, intLength = chArray.length; i < intLength; i++) {
       if (chArray[i] == ' ') {
-        strbfResult.append("&nbsp;");
+        strbfResult.append("&#32;");
       } else if (chArray[i] == '&') {
         strbfResult.append("&amp;");
       } else if (chArray[i] == '<') {

@@ -108,7 +108,7 @@ public class XmlBuildersTest {
     public void encoderModes() {
         String strSpecial = "& < > \" '";
         assertEquals(strSpecial, Encoder.encode(strSpecial, Encoder.SIMPLE));
-        assertEquals("&amp;&nbsp;&lt;&nbsp;&gt;&nbsp;&quot;&nbsp;&#039;", Encoder.encode(strSpecial, Encoder.TEXT));
+        assertEquals("&amp;&#32;&lt;&#32;&gt;&#32;&quot;&#32;&#039;", Encoder.encode(strSpecial, Encoder.TEXT));
         assertEquals("<![CDATA[" + strSpecial + "]]>", Encoder.encode(strSpecial, Encoder.CDATA));
         assertEquals("<![CDATA[" + strSpecial + "]]>", Encoder.encode(strSpecial, Encoder.OPTION));
         assertEquals("plain", Encoder.encode("plain", Encoder.OPTION));

@@ -268,7 +268,7 @@ public class BaseConnection {
                 throw new SQLException();
             } finally {
 	            try {
-	            	stmt.close();
+	            	if (stmt != null) stmt.close();
 	            } catch(SQLException e) {
 	            	e.printStackTrace();
 	            }
@@ -297,7 +297,7 @@ public class BaseConnection {
             } finally {
 	            try {
 	            	// The statement is closed whether or not execution succeeded.
-	            	stmt.close();
+	            	if (stmt != null) stmt.close();
 	            } catch(SQLException e) {
 	            	e.printStackTrace();
 	            }
@@ -325,7 +325,7 @@ public class BaseConnection {
                 throw new SQLException();
             } finally {
 	            try {
-	            	stmt.close();
+	            	if (stmt != null) stmt.close();
 	            } catch(SQLException e) {
 	            	e.printStackTrace();
 	            }

@@ -120,31 +120,33 @@ public class BaseDbManager {
      * DataSource에서 Connection을 얻는다.
      */
     public BaseConnection getConnection() throws Exception {
+        Connection conn = null;
         try {
         	Context initCtx = new InitialContext(); 
         	Context ctx = (Context)initCtx.lookup("java:comp/env");
         	DataSource ds = (DataSource)ctx.lookup(m_pool);
             // The wrapper is built without a pool, so its close at depth 0 calls Connection.close
-            // directly.
-            m_conn = ds.getConnection();           
+            // directly. Each caller gets its own connection, not whatever m_conn holds now.
+            m_conn = conn = ds.getConnection();           
         } catch(Exception e) {
             if( verbose ) {
             	System.err.println("Exception BaseDbManager getConnection() ");
             }
             throw e;
         }
-        return new BaseConnection(m_conn);
+        return new BaseConnection(conn);
     }
 
     /**
      * 트랜잭션용 Connection을 DataSource에서 얻는다.
      */
     public BaseConnection getTranConnection() throws Exception {
+        Connection conn = null;
         try {
         	Context initCtx = new InitialContext(); 
         	Context ctx = (Context)initCtx.lookup("java:comp/env");
         	DataSource ds = (DataSource)ctx.lookup(m_pool);
-            m_conn = ds.getConnection();           
+            m_conn = conn = ds.getConnection();           
             if( verbose ) {
             	System.err.println("BaseDbManager getTranConnection() shopId :");
             }
@@ -154,7 +156,7 @@ public class BaseDbManager {
             }
             throw e;
         }
-        return new BaseConnection(m_conn);
+        return new BaseConnection(conn);
     }
 
 }

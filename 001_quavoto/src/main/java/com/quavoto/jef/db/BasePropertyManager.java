@@ -3,6 +3,7 @@ package com.quavoto.jef.db;
 import com.quavoto.jef.log.Logger;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -74,10 +75,13 @@ public class BasePropertyManager extends Hashtable {
 
 			System.out.println("BasePropertyManager init .... ..");
 			
-			BasePropertyManager.m_instance = new BasePropertyManager();
+			BasePropertyManager manager = new BasePropertyManager();
 			
 			BaseProperties catePropMani = new BaseProperties();
 			try {
+				// loadFromFile does not report a missing file, so it is checked here.
+				if (!new File(strDir+File.separator+"common.properties").canRead())
+					throw new FileNotFoundException(strDir+File.separator+"common.properties");
 				catePropMani.loadFromFile(strDir+File.separator+"common.properties");
 				// system.path records the directory so loadProperties() can read the same file
 				// again.
@@ -92,9 +96,10 @@ public class BasePropertyManager extends Hashtable {
 					Logger.log(strKey+"="+strVal);
 				}			
 			
-				// Stored only after the whole file has loaded. On failure, init() throws and the
-				// new instance holds no MAIN entry.
-				BasePropertyManager.m_instance.put(CATEGORY_MAIN_ID, catePropMani);
+				// Stored only after the whole file has loaded. On failure, init() throws and no
+				// instance is set, so a later init() tries again.
+				manager.put(CATEGORY_MAIN_ID, catePropMani);
+				BasePropertyManager.m_instance = manager;
 			
 			} catch(Exception e) {
 				Logger.log((Exception)e);
@@ -146,8 +151,8 @@ public class BasePropertyManager extends Hashtable {
     }
 
 	/**
-	 * Works on the shared instance, not on this. system.path must be read before the instance is
-	 * replaced, because the new one starts empty.
+	 * Works on the shared instance, not on this. The instance is replaced only when the file has
+	 * loaded; on failure the current one, with MAIN and system.path, stays.
 	 */
 	public void loadProperties() {
 
@@ -159,11 +164,11 @@ public class BasePropertyManager extends Hashtable {
 			System.out.println("BasePropertyManager init .... ..");
 		}
 		
-		// Every key other than MAIN is dropped by this replacement.
-		BasePropertyManager.m_instance = new BasePropertyManager();
-		
 		catePropMani = new BaseProperties();
 		try {
+			// loadFromFile does not report a missing file, so it is checked here.
+			if (!new File(propertiesDir+File.separator+"common.properties").canRead())
+				throw new FileNotFoundException(propertiesDir+File.separator+"common.properties");
 			catePropMani.loadFromFile(propertiesDir+File.separator+"common.properties");
 			catePropMani.setProperty("system.path", propertiesDir);
 			
@@ -175,7 +180,11 @@ public class BasePropertyManager extends Hashtable {
 				Logger.log(strKey+"="+strVal);
 			}			
 			
-			BasePropertyManager.m_instance.put(CATEGORY_MAIN_ID, catePropMani);
+			// Every key other than MAIN is dropped by this replacement. It is made only now, because
+			// the constructor clears the shared instance.
+			BasePropertyManager manager = new BasePropertyManager();
+			manager.put(CATEGORY_MAIN_ID, catePropMani);
+			BasePropertyManager.m_instance = manager;
 			
 		} catch(Exception e) {
 			Logger.log(e);

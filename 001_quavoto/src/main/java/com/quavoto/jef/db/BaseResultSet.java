@@ -5,6 +5,8 @@ import com.quavoto.jef.log.Logger;
 import com.quavoto.jef.util.Util;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -90,8 +92,7 @@ public class BaseResultSet {
 	}
 	
 	/**
-	 * Exceptions are logged and swallowed, so the object may hold fewer rows than the query
-	 * returned, or none.
+	 * A failed load is logged and thrown as an SQLException, so no partial set reaches the caller.
 	 */
 	public BaseResultSet(ResultSet rs) throws SQLException {
 
@@ -99,9 +100,10 @@ public class BaseResultSet {
 			m_dbCharSet = JNDIHelper.getString("default_database_char_set");
 			
 			if (!makeSet(rs))
-				Logger.log("BaseResultSet : Make Set is false");
+				throw new SQLException("BaseResultSet : Make Set is false");
 		} catch (Exception e) {
 			Logger.log("BaseResultSet : Constructor  is not set");
+			throw (e instanceof SQLException) ? (SQLException)e : new SQLException(e);
 		}
 	}
 
@@ -233,11 +235,12 @@ public class BaseResultSet {
 					nType = rsmd.getColumnType(colPos);
 
 					// Each column is read in its own try. A failing column is logged, its key is
-					// left out of pt, and the row is still added.
+					// left out of pt, its object is null, and the row is still added.
 					try{
 					switch (nType) {
 					case Types.VARCHAR:
 					case Types.CHAR:
+					case Types.CLOB:
 						str = rs.getString(colPos);
 						if( str == null )
 							str = "";
@@ -251,12 +254,13 @@ public class BaseResultSet {
 						pt.setProperty(new StringBuffer().append(colPos).toString(), new Integer(n).toString());
 						break;
 					case Types.NUMERIC:
-						// Text containing a point is stored as a Double, for example "12.50"
-						// becomes "12.5". Otherwise it is stored as a Long, for example "42".
+						// Text containing a point is stored as plain decimal text without trailing
+						// zeros, for example "12.50" becomes "12.5". Otherwise it is stored as a
+						// Long, for example "42".
 						str = Util.fixNull(rs.getString(colPos));
 						if(str.indexOf(".")!=-1)
 						{
-							pt.setProperty(new StringBuffer().append(colPos).toString(), new Double(rs.getDouble(colPos)).toString());
+							pt.setProperty(new StringBuffer().append(colPos).toString(), new java.math.BigDecimal(str).stripTrailingZeros().toPlainString());
 						}
 						else
 						{
@@ -299,7 +303,6 @@ public class BaseResultSet {
 					 case Types.BINARY:
 					 case Types.VARBINARY:
 					 case Types.BLOB:
-					 case Types.CLOB:
 						 if (verbose)
 							System.err.println("BaseResultSet  : VARBINARY = " +bt );
 							// Bytes are decoded with the platform default charset.
@@ -312,19 +315,18 @@ public class BaseResultSet {
 							pt.setProperty(new StringBuffer().append(colPos).toString(), str);
 							break;
 					 case Types.LONGVARCHAR:
-					 	// This cast throws ClassCastException for any other stream type. The
-					 	// per-column catch then drops this value.
-					 	bais = (ByteArrayInputStream)rs.getAsciiStream(colPos);
+					 	InputStream ascii = rs.getAsciiStream(colPos);
 					 	int ch = 0;
 					 	int i = 0;
-					 	if( bais == null ){
+					 	if( ascii == null ){
 					 		pt.setProperty(new StringBuffer().append(colPos).toString(), "");
 					 	}else{
-						// For a ByteArrayInputStream, available() is the full remaining length, so
-						// one read fills the array.
-						int cnt = bais.available();
-						bt = new byte[cnt];
-						bais.read(bt);
+						// The stream is read to its end, whatever its type.
+						ByteArrayOutputStream baos = new ByteArrayOutputStream();
+						bt = new byte[4096];
+						while( (ch = ascii.read(bt)) != -1 )
+							baos.write(bt, 0, ch);
+						bt = baos.toByteArray();
 						if (verbose)
 							System.err.println("==LONGVARCHAR==char count:" + ",char:" + new String(bt));
 						str = new String( bt );
@@ -345,11 +347,13 @@ public class BaseResultSet {
 
 					} // end of switch
 
-						// A column whose read throws never gets here, so later entries in this
-						// row's Vector shift down one place.
 						m_vtsData.addElement(rs.getObject(colPos));
 
 					} catch (Exception e1) {
+						// A column whose read throws keeps its place in the row as null, so later
+						// columns stay aligned.
+						if (m_vtsData.size() < colPos)
+							m_vtsData.addElement(null);
 						try{
 							Logger.log("BaseResultSet : nType = "+ nType);
 							Logger.log("BaseResultSet : colPos = "+colPos + " 칼럼 catch error ===" + e1);
@@ -391,9 +395,9 @@ public class BaseResultSet {
 
 	protected int findIndex(String columnName) {
 		try {
-			// An unknown name maps to column 1, so the caller silently gets the first column's
-			// value.
-			Integer i = new Integer(m_ptColumnName.getProperty(columnName.toLowerCase(), "1" ) );
+			// An unknown name maps to column 0, which holds no value, so the getters return
+			// their fallback.
+			Integer i = new Integer(m_ptColumnName.getProperty(columnName.toLowerCase(), "0" ) );
 			int nIndex = i.intValue();
 			return nIndex;
 		} catch ( Exception e) {
@@ -401,7 +405,7 @@ public class BaseResultSet {
 				Logger.log("BaseResultSet  : findIndex Error :::::::::::::::::"+e.getMessage());
 			}catch(Exception elog){}
 			e.printStackTrace();
-			return 1;
+			return 0;
 		}
 	}
 
@@ -637,9 +641,8 @@ public class BaseResultSet {
 				return -1;
 
 			Properties pt = (Properties)m_vtData.elementAt(m_nCurRecPos-1);
-			// Parsed as a Long directly, so text stored with a point, such as "12.5", fails and
-			// returns -1.
-			Long bt = new Long(pt.getProperty(new StringBuffer().append(columnIndex).toString(), "0" ));
+			// Decimal text such as "12.5" gives its whole part, 12.
+			Long bt = new Long(new java.math.BigDecimal(pt.getProperty(new StringBuffer().append(columnIndex).toString(), "0" )).longValue());
 			return bt.longValue();
 		} catch ( Exception e) {
 			try{

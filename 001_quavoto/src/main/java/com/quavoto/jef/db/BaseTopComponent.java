@@ -102,7 +102,8 @@ public class BaseTopComponent {
     /**
      * Splits into pieces of at most 2000 bytes in the platform charset, then pads with single
      * spaces up to countValue elements. 4500 bytes gives pieces of 2000, 2000 and 500 bytes; an
-     * exact multiple such as 4000 ends with an empty piece.
+     * exact multiple such as 4000 ends with an empty piece. A piece never splits a character, so
+     * it may hold a few bytes less than 2000.
      */
     public static Vector cutString(String inString, int countValue )
     {
@@ -112,20 +113,23 @@ public class BaseTopComponent {
         Vector returnv = new Vector();
         int totlength = totbyte.length;
         int i = 0;
-	 for(i =0; totlength/2000+1 > i; i++)
+	 for(i =0; totlength/2000+1 > i || startPointB < totlength; i++)
 	   {
 	   	 if((totlength-startPointB)<2001)
 	   	   {
 	   	   	   returnv.addElement((String)inString.substring(startPoint, inString.length()));
+	   	   	   gep_langth = inString.length() - startPoint;
+	   	   	   startPointB = totlength;
              System.out.println(":"+i+":"+inString.substring(startPoint, inString.length()));
 	   	   }
 	   	 else
 	   	   {
 	   	   	  gep_langth = (new String(totbyte,startPointB,2000)).length();
-	   	   	  if(gep_langth == 0)
+	   	   	  // a character cut at the boundary decodes as one more char: keep the whole ones
+	   	   	  if(inString.substring(startPoint, startPoint+gep_langth).getBytes().length != 2000)
 	   	   	  	{
-	   	   	  		gep_langth = (new String(totbyte,startPointB,1999)).length();
-	   	   	  		startPointB = startPointB+1999;
+	   	   	  		gep_langth = gep_langth - 1;
+	   	   	  		startPointB = startPointB+inString.substring(startPoint, startPoint+gep_langth).getBytes().length;
 	   	   	  	}
 	   	   	  else
 	   	   	  		startPointB = startPointB+2000;

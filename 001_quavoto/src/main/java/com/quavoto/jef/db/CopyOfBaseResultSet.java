@@ -34,16 +34,17 @@ public class CopyOfBaseResultSet {
 		return m_rowcount;
 	}
 	/**
-	 * Any failure while reading is logged and swallowed, leaving an empty or partial set.
+	 * A failed load is logged and thrown as an SQLException, so no partial set reaches the caller.
 	 */
 	public CopyOfBaseResultSet(ResultSet rs) throws SQLException{
 		try{
 			m_dbCharSet = JNDIHelper.getString("default_database_char_set");
 			if( !makeSet(rs) ){
-				Logger.log("BaseResultSet : Make Set is false");
+				throw new SQLException("BaseResultSet : Make Set is false");
 			}
 		}catch (Exception e){
 			Logger.log("BaseResultSet : Constructor  is not set");
+			throw (e instanceof SQLException) ? (SQLException)e : new SQLException(e);
 		}
 	}
 	/**
@@ -179,9 +180,9 @@ public class CopyOfBaseResultSet {
 							break;
 					                         
 						case java.sql.Types.NUMERIC:
-							d = rs.getDouble(colPos);
-							// NUMERIC is read as double and truncated, so 12.7 is stored as 12.
-							pt.setProperty(Integer.toString(colPos), Long.valueOf((long)d).toString() );
+							str = rs.getString(colPos);
+							// NUMERIC keeps its fraction as plain text, so 12.70 is stored as 12.7.
+							pt.setProperty(Integer.toString(colPos), str == null ? "0" : new java.math.BigDecimal(str).stripTrailingZeros().toPlainString() );
 							break;
 							
 						case java.sql.Types.FLOAT:
@@ -216,17 +217,18 @@ public class CopyOfBaseResultSet {
 							break;
 							
 						case  java.sql.Types.LONGVARCHAR:
-							// The cast requires the driver to return a ByteArrayInputStream. Any
-							// other stream type fails and leaves this column unset.
-							bais = (ByteArrayInputStream)rs.getAsciiStream(colPos);
+							// The stream is read to its end, whatever its type.
+							java.io.InputStream ascii = rs.getAsciiStream(colPos);
 							int ch = 0;
 							int i = 0;
-							if( bais == null )
+							if( ascii == null )
 								pt.setProperty(Integer.toString(colPos), "" );
 							else{
-								int cnt = bais.available();
-								bt = new byte[cnt];
-								bais.read(bt);
+								java.io.ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
+								bt = new byte[4096];
+								while( (ch = ascii.read(bt)) != -1 )
+									baos.write(bt, 0, ch);
+								bt = baos.toByteArray();
 								str = new String( bt ); 
 								pt.setProperty(Integer.toString(colPos), str );
 							}
@@ -406,8 +408,8 @@ public class CopyOfBaseResultSet {
 		try{
 			if(m_nCurRecPos <= 0) return -1L;
 			Properties pt = (Properties)m_vtData.elementAt(m_nCurRecPos-1);
-			// Parsed directly, so decimal text such as 3.0 from a DOUBLE column gives -1.
-			Long bt = new Long((String)pt.getProperty(Integer.toString(columnIndex), "0"));
+			// Decimal text such as 3.0 from a DOUBLE column gives its whole part, 3.
+			Long bt = new Long(new java.math.BigDecimal(pt.getProperty(Integer.toString(columnIndex), "0")).longValue());
 			return bt.longValue();
 		}catch(Exception e){
 			try{

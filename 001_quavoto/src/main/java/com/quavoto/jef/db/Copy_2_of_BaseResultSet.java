@@ -46,8 +46,7 @@ public class Copy_2_of_BaseResultSet
 	}
 
 	/**
-	 * Failures are logged and not thrown, so a failed load still yields an object, possibly with
-	 * fewer rows or none.
+	 * A failed load is logged and thrown as an SQLException, so no partial set reaches the caller.
 	 */
 	public Copy_2_of_BaseResultSet(ResultSet rs) throws SQLException
 	{
@@ -56,12 +55,13 @@ public class Copy_2_of_BaseResultSet
 			m_dbCharSet = JNDIHelper.getString("default_database_char_set");
 			if(!makeSet(rs))
 			{
-				Logger.log("BaseResultSet : Make Set is false");
+				throw new SQLException("BaseResultSet : Make Set is false");
 			}
 		}
 		catch(Exception e)
 		{
 			Logger.log("BaseResultSet : Constructor  is not set");
+			throw (e instanceof SQLException) ? (SQLException)e : new SQLException(e);
 		}
 	}
 
@@ -192,11 +192,10 @@ public class Copy_2_of_BaseResultSet
 								break;
 
 							case Types.NUMERIC:       // 2
-								// NUMERIC values are kept as whole numbers (fraction truncated)
-								d = rs.getDouble(colPos);
-								// For example, 12.75 is stored as "12", and getDouble later
-								// returns 12.0.
-								pt.setProperty((new Integer(colPos)).toString(),(new Long((long) d)).toString());
+								// NUMERIC values keep their fraction as plain text: 12.75 is stored
+								// as "12.75", and 12.00 as "12".
+								str = rs.getString(colPos);
+								pt.setProperty((new Integer(colPos)).toString(), str == null ? "0" : new java.math.BigDecimal(str).stripTrailingZeros().toPlainString());
 								break;
 
 							case Types.INTEGER:       // 4    
@@ -227,19 +226,20 @@ public class Copy_2_of_BaseResultSet
 								pt.setProperty((new Integer(colPos)).toString(),timestamp.toString());
 								break;
 							case Types.LONGVARCHAR:	// -1
-								bais = (ByteArrayInputStream)rs.getAsciiStream(colPos); 
+								java.io.InputStream ascii = rs.getAsciiStream(colPos); 
 								int ch = 0;
 								int i=0;
-								if(bais == null )
+								if(ascii == null )
 								{
 									pt.setProperty((new Integer(colPos)).toString(), "");
 									break;
 								}
-								// For a ByteArrayInputStream, available() is the whole remaining
-								// length, so a single read takes the full value.
-								int cnt = bais.available();
-								bt = new byte[cnt];
-								bais.read(bt);
+								// The stream is read to its end, whatever its type.
+								java.io.ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
+								bt = new byte[4096];
+								while((ch = ascii.read(bt)) != -1)
+									baos.write(bt, 0, ch);
+								bt = baos.toByteArray();
 								str = new String(bt);
 								pt.setProperty((new Integer(colPos)).toString(), str);
 
@@ -255,12 +255,14 @@ public class Copy_2_of_BaseResultSet
 								break;
 						}
 
-						// If any step above throws, this cell is skipped. The m_vtXData row then
-						// holds fewer entries than there are columns, and later values shift left.
 						m_vtsData.addElement(rs.getObject(colPos));
 					}
 					catch(Exception e)
 					{
+						// A cell whose read throws keeps its place as null, so later values stay
+						// in their columns.
+						if(m_vtsData.size() < colPos)
+							m_vtsData.addElement(null);
 						try
 						{
 							Logger.log("BaseResultSet : nType = " + nType);
@@ -517,9 +519,9 @@ public class Copy_2_of_BaseResultSet
 		{
 			if(m_nCurRecPos <= 0) return -1;
 			Properties pt = (Properties)m_vtData.elementAt(m_nCurRecPos - 1);
-			// Long parsing rejects text such as "3.0", which DECIMAL, DOUBLE, FLOAT and REAL cells
-			// hold, so those cells return -1 here.
-			Long bt = new Long(pt.getProperty((new Integer(columnIndex)).toString(), "0"));
+			// Text such as "3.0", which DECIMAL, DOUBLE, FLOAT and REAL cells hold, gives its whole
+			// part.
+			Long bt = new Long(new java.math.BigDecimal(pt.getProperty((new Integer(columnIndex)).toString(), "0")).longValue());
 			return bt.longValue();
 		}
 		catch(Exception e)

@@ -40,18 +40,18 @@ public class Copy_3_of_BaseResultSet {
 	private final boolean verbose = true;
 	public int rowCount(){  return m_rowcount;  }
 	/**
-	 * Errors from loading are logged and swallowed, so a failed load leaves an object with zero
-	 * rows rather than throwing.
+	 * A failed load is logged and thrown as an SQLException, so no partial set reaches the caller.
 	 */
 	public Copy_3_of_BaseResultSet(ResultSet rs) throws SQLException {
 
 		try {
 			m_dbCharSet = JNDIHelper.getString("default_database_char_set");
 			if (!makeSet(rs)) { 
-				 Logger.log("BaseResultSet : Make Set is false");
+				 throw new SQLException("BaseResultSet : Make Set is false");
 			}
 		} catch (Exception e) {
 			 Logger.log("BaseResultSet : Constructor  is not set");
+			 throw (e instanceof SQLException) ? (SQLException)e : new SQLException(e);
 		}
 	}
 	
@@ -159,6 +159,7 @@ public class Copy_3_of_BaseResultSet {
 					try {						
 						m_vtsData.addElement(rs.getObject(colPos));  //벡터에 데이터 입력 
 					}catch(Exception e) {
+						m_vtsData.addElement(null);  //읽지 못한 칸도 자리를 지킨다
 						try  {
 							Logger.log("BaseResultSet : nType = " + nType);
 							Logger.log("BaseResultSet : colPos = " + colPos+" 칼럼 catch error ==="+e);

@@ -47,10 +47,11 @@ public class JNDIHelper implements Serializable {
             ctx = getInitialContext();
             obj = ctx.lookup(strJNDIName);
         } catch (NameNotFoundException nnfe) {
-            // Bind the name=value lines of <directory><prefix>.properties into the context
-            String strNewPropFile = new StringBuffer(String.valueOf(strJNDIName.substring(0, 7))).append(".properties")
-                    .toString();
             try {
+                // Bind the name=value lines of <directory><prefix>.properties into the context. A
+                // name shorter than seven characters has no such file and gives null below.
+                String strNewPropFile = new StringBuffer(String.valueOf(strJNDIName.substring(0, 7))).append(".properties")
+                        .toString();
                 Hashtable hstEnvironment = ctx.getEnvironment();
                 String strDir = (String) hstEnvironment.get("directory");
                 // The directory is prepended without a separator, so it must end with one. A
@@ -75,8 +76,8 @@ public class JNDIHelper implements Serializable {
                 }
                 br.close();
 
-                // This retries the lookup after loading the file. If this or the file read fails,
-                // the empty catch below leaves obj null and null is returned.
+                // This retries the lookup after loading the file. If this, the file name or the file
+                // read fails, the empty catch below leaves obj null and null is returned.
                 obj = ctx.lookup(strJNDIName);
                 ctx.close();
                 return obj;

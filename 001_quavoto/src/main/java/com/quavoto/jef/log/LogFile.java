@@ -105,13 +105,14 @@ public class LogFile {
    
 		String strUser      = "GUEST";
     String strSessionId = "NULL";
-    String strIpAddr    = "LULL";
+    String strIpAddr    = null;
 
 		String  currentDate  = null;
 
 
 		// getSession(false) never creates a session. Without one, the GUEST defaults stay. A
-		// missing session attribute replaces the default with null.
+		// missing session attribute replaces the default with null; the IP column then shows the
+		// request's remote address.
 		HttpSession session = request.getSession(false);
     if (session != null) {
       strUser      = (String)session.getAttribute("S_LOGIN_ID");
@@ -156,7 +157,7 @@ public class LogFile {
         .append( ", " )
         .append( strUser )
         .append( ", " )
-        .append( strIpAddr )
+        .append( Util.fixNull(strIpAddr, strUserIp) )
         .append( ", " )
         .append( strRequest )
         .append( ", " )

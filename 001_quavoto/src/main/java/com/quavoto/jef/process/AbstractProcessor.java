@@ -144,7 +144,7 @@ public abstract class AbstractProcessor implements Processor {
 			    String strPgmCheck = new String();
 					strPgmCheck = (String)request.getAttribute("sppgmck");
 					String  strUserDiv = (String)request.getAttribute("S_USER_DIV");
-		      if( strUserDiv == UserKeys.STUDENT	&&	strSystemId  == "sue" &&	strProgramId == "SUE0110PE" ) strPgmCheck="A";
+		      if( UserKeys.STUDENT.equals(strUserDiv)	&&	"sue".equals(strSystemId) &&	"SUE0110PE".equals(strProgramId) ) strPgmCheck="A";
 
 				  String  systemCall  = (String)request.getAttribute("_SYSTEM_DIV");
 			    // Only "A" allows saving. The "sppgmck" attribute must be present, or trim()

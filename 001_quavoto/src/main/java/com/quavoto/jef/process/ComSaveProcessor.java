@@ -13,6 +13,7 @@ import com.quavoto.jef.util.Util;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.sql.Connection;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 
@@ -119,7 +120,7 @@ public class ComSaveProcessor
 			strDataKey  = strDataKey.trim();
 			if((strCrudType == null) || (strCrudType.length < 1))
 			{
-				break;
+				continue;
 			}
 
 			intRowcount = strCrudType.length;
@@ -143,13 +144,14 @@ public class ComSaveProcessor
 				}
 
 				int intcount = 0;
+				baseProperties = new BaseProperties();
 
 				//------------------------------------------------
 				//자동처리에 관한 유무
 				//update 및 delete 하는 경우에만 처리
 				//------------------------------------------------
 
-				if("update".equals(strCrudType[nowRow]) || "delete".equals(strCrudType[nowRow]))
+				if("update".equalsIgnoreCase(strCrudType[nowRow]) || "delete".equalsIgnoreCase(strCrudType[nowRow]))
 				{
 					String strKeyTemp = "";
 					StringTokenizer stkey = new StringTokenizer(strStringKeyValue, ",");
@@ -191,7 +193,7 @@ public class ComSaveProcessor
 					}
 				}
 
-				if(((strCrudType[nowRow].equals("update")) || (strCrudType[nowRow].equals("delete"))) && (intcount < 1))
+				if(((strCrudType[nowRow].equalsIgnoreCase("update")) || (strCrudType[nowRow].equalsIgnoreCase("delete"))) && (intcount < 1))
 				{
 					throw new AppException(null, "POPUP".equals(strTarget) ? ScreenKeys.POPUP : ScreenKeys.TOP, MessageKeys.XML, "key \uAC12\uC774 \uC874\uC7AC \uD558\uC9C0 \uC54A\uC2B5\uB2C8\uB2E4. \uD655\uC778\uD558\uC5EC \uC8FC\uC2ED\uC2DC\uC694 ");
 				}
@@ -212,7 +214,7 @@ public class ComSaveProcessor
 						strColumNm = strParamName.substring(strDelimter.length());
 
 						//KEYVALUE, KEYDATA, CRUDTYPE 파라미터는 제외한다.
-						if((!strCrudType[nowRow].equals("update") || strDataKey.toUpperCase().indexOf(strColumNm.toUpperCase()) >= 0 || "*".equals(strDataKey)) && strParamName.indexOf("KEYVALUE") < 0 && strParamName.indexOf("KEYDATA") < 0 && strParamName.indexOf("CRUDTYPE") < 0)
+						if((!strCrudType[nowRow].equalsIgnoreCase("update") || Arrays.asList(strDataKey.toUpperCase().split("\\s*,\\s*")).contains(strColumNm.toUpperCase()) || "*".equals(strDataKey)) && strParamName.indexOf("KEYVALUE") < 0 && strParamName.indexOf("KEYDATA") < 0 && strParamName.indexOf("CRUDTYPE") < 0)
 						{
 							String[] strTemp = request.getParameterValues(strParamName);
 

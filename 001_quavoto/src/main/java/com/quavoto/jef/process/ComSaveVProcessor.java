@@ -11,6 +11,7 @@ import com.quavoto.jef.util.MultipartRequest;
 import com.quavoto.jef.util.ScreenKeys;
 import com.quavoto.jef.util.Util;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -199,8 +200,8 @@ public class ComSaveVProcessor {
                         Logger.log("# -------------------------------------------------");
                     }
                     int intcount = 0;
-                    if ("update".equals(strCrudType[nowRow])
-                        || "delete".equals(strCrudType[nowRow])) {
+                    if ("update".equalsIgnoreCase(strCrudType[nowRow])
+                        || "delete".equalsIgnoreCase(strCrudType[nowRow])) {
                         String strKeyTemp = "";
                         StringTokenizer stkey =
                             new StringTokenizer(strStringKeyValue, ",");
@@ -268,8 +269,8 @@ public class ComSaveVProcessor {
                         }
                         Logger.log("# -------------------------------------------------");
                     }
-                    if ((strCrudType[nowRow].equals("update")
-                        || strCrudType[nowRow].equals("delete"))
+                    if ((strCrudType[nowRow].equalsIgnoreCase("update")
+                        || strCrudType[nowRow].equalsIgnoreCase("delete"))
                         && intcount < 1)
                         throw new AppException(
                             null,
@@ -287,10 +288,9 @@ public class ComSaveVProcessor {
                             strColumNm =
                                 strParamName.substring(strDelimter.length());
                             if ((strCrudType[nowRow]
-                                .equals("update")
-                                && strDataKey.toUpperCase().indexOf(
-                                    strColumNm.toUpperCase())
-                                    < 0
+                                .equalsIgnoreCase("update")
+                                && !Arrays.asList(strDataKey.toUpperCase().split("\\s*,\\s*"))
+                                    .contains(strColumNm.toUpperCase())
                                 && !"*".equals(strDataKey))
                                 || (strParamName.indexOf("KEYVALUE") >= 0)
                                 || (strParamName.indexOf("KEYDATA") >= 0)
@@ -507,8 +507,8 @@ public class ComSaveVProcessor {
                         Logger.log("# -------------------------------------------------");
                     }
                     int intcount = 0;
-                    if ("update".equals(strCrudType[nowRow])
-                        || "delete".equals(strCrudType[nowRow]))
+                    if ("update".equalsIgnoreCase(strCrudType[nowRow])
+                        || "delete".equalsIgnoreCase(strCrudType[nowRow]))
                     {
                         String strKeyTemp = "";
                         StringTokenizer stkey =
@@ -587,8 +587,8 @@ public class ComSaveVProcessor {
                         }
                         Logger.log("# -------------------------------------------------");
                     }
-                 if ((strCrudType[nowRow].equals("update")
-                     || strCrudType[nowRow].equals("delete"))
+                 if ((strCrudType[nowRow].equalsIgnoreCase("update")
+                     || strCrudType[nowRow].equalsIgnoreCase("delete"))
                      && intcount < 1)
                      throw new AppException(
                          null,
@@ -605,10 +605,9 @@ public class ComSaveVProcessor {
                          strColumNm =
                              strParamName.substring(strDelimter.length());
                          if ((strCrudType[nowRow]
-                             .equals("update")
-                             && strDataKey.toUpperCase().indexOf(
-                                 strColumNm.toUpperCase())
-                                 < 0
+                             .equalsIgnoreCase("update")
+                             && !Arrays.asList(strDataKey.toUpperCase().split("\\s*,\\s*"))
+                                 .contains(strColumNm.toUpperCase())
                              && !"*".equals(strDataKey))
                              || (strParamName.indexOf("KEYVALUE") >= 0)
                              || (strParamName.indexOf("KEYDATA") >= 0)

@@ -6,13 +6,13 @@ public class SeedData {
 	public int[] bits;
 
 	// 비트가 set된 카운트
-	static int counter;
+	int counter;
 
 	// 제한을 둘 비트크기 : 만약 원데이터가 256비트라면 256,512비트라면 512
-	static int bound;
+	int bound;
 
 	// 검색위치에 대한 멤버변수
-	static int position = 0;
+	int position = 0;
 
 	public SeedData(int bd) {
 		bound =	bd;

@@ -96,12 +96,13 @@ public class ConvertFile {
 
 		// File Not Found.
 		catch (FileNotFoundException fe) {
-			// A missing file gives an empty list. Other exceptions are only printed, and the rows
-			// parsed so far are returned.
+			// A missing file gives an empty list. Other exceptions are printed and give null, so a
+			// partly read file is never taken for the whole.
 			return new ArrayList();
 		} catch (Exception e) {
 			System.out.println(" [ Exception in doConvertData ] ");
 			System.out.println( ( e).toString() );
+			return null;
 		}
 		return dataCollection;
 	}
@@ -111,7 +112,7 @@ public class ConvertFile {
 	 *
 	 * @param	obj			DataSet Collection
 	 * @param	objWrite	output file path
-	 * @return	String		"1" saved, "2" file not found
+	 * @return	String		"1" saved, "2" file not found, "0" not saved (any other error)
 	 */
 	public static Object doConvertFile(Object obj,Object objWrite){
 		// obj must hold DataSet entries, and objWrite must be the output path as a String.
@@ -189,9 +190,8 @@ public class ConvertFile {
 				strRealFee = StringFormat.format("       ", strRealFee, StringFormat.LEFT);
 				strStudentFee = StringFormat.format("       ", strStudentFee, StringFormat.LEFT);
 
-				// The sums are appended unpadded, so the record width depends on their digit
-				// count.
-				output[intCount++] = strStudentCd+strStudentNm+strNo+strDeptCd+strStudentYear+"001"+strSmt+"1"+"1"+strAdmissFee+strSchoolFee+strKisungFee+intFeeSum+strSchAdmissFee+strSchSchoolFee+strSchKisungFee+intSchSum+strRealFee+strStudentFee+"0000000"+"0000000"+"0000000";
+				// The sums take the same 7-column field as the fees, so every record has one width.
+				output[intCount++] = strStudentCd+strStudentNm+strNo+strDeptCd+strStudentYear+"001"+strSmt+"1"+"1"+strAdmissFee+strSchoolFee+strKisungFee+StringFormat.format("       ", String.valueOf(intFeeSum), StringFormat.LEFT)+strSchAdmissFee+strSchSchoolFee+strSchKisungFee+StringFormat.format("       ", String.valueOf(intSchSum), StringFormat.LEFT)+strRealFee+strStudentFee+"0000000"+"0000000"+"0000000";
 			}
 
 			// Lines are written only after every record is built, so an exception inside the loop
@@ -205,13 +205,13 @@ public class ConvertFile {
 
 		// File Not Found.
 		catch (FileNotFoundException fe) {
-			// "2" comes only from FileNotFoundException. Every other exception still ends in "1".
+			// "2" comes only from FileNotFoundException. Every other exception ends in "0".
 			return "2";  //"파일이 없습니다. 파일을 확인하시기 바랍니다."
 		} catch (Exception e) {
 			System.out.println(" [ Exception in doConvertFile ] ");
 			System.out.println( ( e).toString() );
 		}
-		return "1";  //"저장되었습니다." 	
+		return "0";  //"저장하지 못했습니다." 	
 	}
 
 	/**
@@ -231,10 +231,10 @@ public class ConvertFile {
 		// If the string is shorter than i bytes, it is returned whole and k is ignored. Byte
 		// length uses the platform default charset.
 		if(tmp.getBytes().length>= i){
-			// Chars above 127 count as two bytes, and the walk stops at i-1 bytes. For example,
-			// ASCII "ABCDEFGH" with k=0 and i=7 gives "ABCDEF". k is a char index, not a byte
-			// offset.
-			while (blen+1 < i){
+			// Chars above 127 count as two bytes, and the walk stops at i-1 bytes or at the end of
+			// the string. For example, ASCII "ABCDEFGH" with k=0 and i=7 gives "ABCDEF". k is a
+			// char index, not a byte offset.
+			while (blen+1 < i && slen < tmp.length()){
 				c= tmp.charAt(slen);
 				blen++;
 				slen++;

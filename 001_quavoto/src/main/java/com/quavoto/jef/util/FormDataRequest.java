@@ -141,8 +141,8 @@ public class FormDataRequest
 	                    
 	                    int intFileDiv = -1;
 	                    
-	                    // 경로가 포함된 경우 파일명만 취한다.
-	                    if((intFileDiv = strFileFullName.lastIndexOf("\\")) != -1){
+	                    // 경로가 포함된 경우 파일명만 취한다. 마지막 구분자(\ 또는 /) 뒤만 남긴다.
+	                    if((intFileDiv = Math.max(strFileFullName.lastIndexOf("\\"), strFileFullName.lastIndexOf("/"))) != -1){
 	                        strFileName = strFileFullName.substring(intFileDiv + 1) ;
 	                    } else if ((intFileDiv = strFileFullName.lastIndexOf("/")) != -1){
 	                        strFileName = strFileFullName.substring (intFileDiv + 1);
@@ -461,6 +461,10 @@ public class FormDataRequest
 	        FileOutputStream fileOut = null;
 	        try{
 	            Object objFileValue = getFileValue(strName);
+	            // 파일을 선택하지 않은 경우 저장할 것이 없다.
+	            if (objFileValue == null) {
+	                return;
+	            }
 	            byte[] bytsFileValue = ((ByteArrayOutputStream) objFileValue).toByteArray();
 	            
 	            fileOut = new FileOutputStream(strFullFileName);

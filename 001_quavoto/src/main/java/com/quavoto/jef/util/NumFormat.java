@@ -7,11 +7,12 @@ public final class NumFormat {
 
     /**
      * Shared Korean-locale formatter that groups thousands with commas and keeps at most three
-     * fraction digits, e.g. 1234567.8912 becomes "1,234,567.891".
+     * fraction digits, e.g. 1234567.8912 becomes "1,234,567.891". NumberFormat is not thread-safe,
+     * so every format method is synchronized.
      */
     private static NumberFormat nf = NumberFormat.getInstance(Locale.KOREA);
 
-    public static String format(int intValue) {
+    public static synchronized String format(int intValue) {
         String strValue = String.valueOf(intValue);
         try {
             double dblValue = Double.parseDouble(strValue);
@@ -21,7 +22,7 @@ public final class NumFormat {
         }
     }
 
-    public static String format(String strValue) {
+    public static synchronized String format(String strValue) {
         try {
             // Input that does not parse as a number, null included, comes back unchanged, e.g.
             // "abc" stays "abc".
@@ -32,7 +33,7 @@ public final class NumFormat {
         }
     }
 
-	public static String format(double dblValue) {
+	public static synchronized String format(double dblValue) {
         try {
             return nf.format(dblValue);
         } catch (Exception e) {
@@ -40,7 +41,7 @@ public final class NumFormat {
         }
     }
 
-    public static String format(float fltValue) {
+    public static synchronized String format(float fltValue) {
         try {
             Float objFloat = new Float(fltValue);
             double dblValue = objFloat.doubleValue();
@@ -50,7 +51,7 @@ public final class NumFormat {
         }
     }
 
-    public static String format(long lngValue) {
+    public static synchronized String format(long lngValue) {
         try {
             Long objLong = new Long(lngValue);
             // Longs beyond 2^53 are rounded by the double conversion before formatting.

@@ -119,7 +119,9 @@ public class ProgressBarUtil {
     }
 
     public static PrintWriter doMessage(PrintWriter out, String strMessage) {
-        return doScript(out, new StringBuffer("alert('").append(strMessage).append("');").toString());
+        // The message is escaped for the quoted script string.
+        return doScript(out, new StringBuffer("alert('").append(strMessage.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\r", "\\r").replace("\n", "\\n")).append("');").toString());
     }
 
     public static PrintWriter doCloseWindow(PrintWriter out) {

@@ -172,16 +172,15 @@ public class StringUtil {
      */
     public static String toHtmlDisplay(String strOld){
 
-        // Reverses toInputText. Because &amp; is decoded first, "&amp;lt;" comes back as "<"
-        // rather than "&lt;".
+        // Reverses toInputText. &amp; is decoded last, so "&amp;lt;" comes back as "&lt;".
         String strNew = strOld;
 
         try {
-            strNew = replaceString(strNew, "&amp;", "&");
             strNew = replaceString(strNew, "&lt;", "<");
             strNew = replaceString(strNew, "&gt;", ">");
             strNew = replaceString(strNew, "&quot;", "\"");
             strNew = replaceString(strNew, "&#39;", "'");
+            strNew = replaceString(strNew, "&amp;", "&");
         } catch (NullPointerException e) {
         }
 

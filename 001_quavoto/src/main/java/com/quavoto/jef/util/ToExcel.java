@@ -17,7 +17,8 @@ import javax.sql.DataSource;
 
 /**
  * Writes an HTML table served with a spreadsheet content type. Running counts and sums are
- * instance fields, filled and cleared by the call order in doConvertExcel.
+ * instance fields, filled and cleared by the call order in doConvertExcel, so one report is
+ * written at a time.
  */
 public class ToExcel extends HttpServlet {
 
@@ -54,7 +55,7 @@ public class ToExcel extends HttpServlet {
         doConvertExcel(request, response);
     }
 
-    public void doConvertExcel(HttpServletRequest request,HttpServletResponse response) throws ServletException, IOException {
+    public synchronized void doConvertExcel(HttpServletRequest request,HttpServletResponse response) throws ServletException, IOException {
 
         // The euc-kr charset matches the Korean labels written into the table.
         response.setContentType("application/vnd.ms-excel;charset=euc-kr");
@@ -68,6 +69,9 @@ public class ToExcel extends HttpServlet {
 
             stmt1 = conn.prepareStatement("Select SUD010_STUDENT_CD, SUD010_NM, SUD010_STUDENT_YEAR, SUD010_NM_ENG from SUD010TL");
             rs = stmt1.executeQuery();
+            // No group is open yet: the last code of an earlier report must not print a row.
+            job = "";
+            job_name = "";
 
             /*************************** ReportTitle *************************/
             title_Report(out);		
@@ -124,21 +128,25 @@ public class ToExcel extends HttpServlet {
             clearTotal();
             clearTotal_Total();
 
-/*
-    *******************************************
-    ** DB 자원 종료 .
-    *******************************************
-*/
-            rs.close();
-            stmt1.close();
-            conn.close();
-
         } catch(SQLException sqle) {
             System.out.println("SQLException : "+sqle.getMessage() + sqle);
 
         } catch(Exception e) {
             System.out.println("Error "+i+e);
-        }		 
+        } finally {
+/*
+    *******************************************
+    ** DB 자원 종료 . (오류가 나도 닫는다)
+    *******************************************
+*/
+            try {
+                if (rs != null) rs.close();
+                if (stmt1 != null) stmt1.close();
+                if (conn != null) conn.close();
+            } catch(SQLException sqle) {
+                System.out.println("SQLException : "+sqle.getMessage() + sqle);
+            }
+        }
     }
 
     /*

@@ -11,6 +11,8 @@ public class Tokenizer implements Enumeration {
 	private int maxPosition;
 	private String str;
 	private String delimiters;
+	// where the last token ended, on its delimiter unless hasMoreTokens has skipped it
+	private int lastEnd = -1;
 
 	public Tokenizer(String str, String delim) {
 		this.str = str;
@@ -38,15 +40,18 @@ public class Tokenizer implements Enumeration {
 		return false;
 	}
 	/**
-	 * Returns null once input is used up; reading stops before the next delimiter, which stays for
-	 * the next skipDelimiters call.
+	 * Returns null once input is used up; reading stops before the next delimiter. That delimiter
+	 * is skipped by the next hasMoreTokens, or else by the next nextToken.
 	 */
 	public String nextToken() {
+		if (currentPosition == lastEnd)
+			skipDelimiters();
 		if (currentPosition >= maxPosition)
 			return null;
 		int start = currentPosition;
 		while ( (currentPosition < maxPosition) && (delimiters.indexOf(str.charAt(currentPosition)) < 0) )
 			currentPosition++;
+		lastEnd = currentPosition;
 		return str.substring(start, currentPosition);
 	}
 	/**

@@ -57,10 +57,10 @@ public final class Util {
 	}
 
 	/**
-	 * 현재시간을  'yyyy-MM-dd hh:mm:ss' 형태로 출력한다.
+	 * 현재시간을  'yyyy-MM-dd HH:mm:ss' 형태로 출력한다.
 	 * <pre>
 	 * 예 )
-	 * 		getKSTDateTime() 	=> 2003-02-04 04:22:06 형으로 출력한다.
+	 * 		getKSTDateTime() 	=> 2003-02-04 16:22:06 형으로 출력한다.
 	 * </pre>
 	 *
 	 * @return 현재시간
@@ -68,7 +68,7 @@ public final class Util {
 	public static String getKSTDateTime()
 	{
 		int millisPerHour = 60 * 60 * 1000;
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss" );
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss" );
         formatter.setTimeZone(new SimpleTimeZone( 9 * millisPerHour, "KST" ));
 
 		Date currentTime = new Date();

@@ -10,8 +10,16 @@ import static org.junit.Assert.fail;
 import com.quavoto.jef.exception.AppException;
 import com.quavoto.jef.jndi.JNDIHelper;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
+import java.util.Arrays;
 
 import javax.naming.InitialContext;
 
@@ -121,5 +129,84 @@ public class DatabaseHelpersTest {
         assertTrue(rs.first());
         assertTrue(rs.next());
         assertEquals(1, rs.getInt(1));
+    }
+
+    /**
+     * One row of three columns from a driver of its own kind: a LONGVARCHAR whose ascii stream is
+     * not a byte array stream, a VARCHAR whose read fails, and a plain VARCHAR.
+     */
+    private static ResultSet oddDriverRow() {
+        final int[] intTypes = {Types.LONGVARCHAR, Types.VARCHAR, Types.VARCHAR};
+        final ResultSetMetaData md = (ResultSetMetaData) Proxy.newProxyInstance(ResultSet.class.getClassLoader(),
+                new Class[] {ResultSetMetaData.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getColumnCount": return 3;
+                        case "getColumnName": return "C" + args[0];
+                        default: return intTypes[(Integer) args[0] - 1];
+                    }
+                });
+        final int[] intRow = {0};
+        return (ResultSet) Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class[] {ResultSet.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getMetaData": return md;
+                        case "next": return intRow[0]++ == 0;
+                        case "close": return null;
+                        case "getAsciiStream": return new BufferedInputStream(new ByteArrayInputStream("long text".getBytes()));
+                        default:
+                            if ((Integer) args[0] == 2) {
+                                throw new SQLException("unreadable");
+                            }
+                            return "getObject".equals(method.getName()) ? "obj" + args[0] : "z";
+                    }
+                });
+    }
+
+    @Test
+    public void resultSetsKeepNumbersLongTextAndColumnPlacesAndRefuseAFailedLoad() throws Exception {
+        String strSql = "SELECT CAST(12345678.50 AS NUMBER(12,2)) AS BIG, CAST(3 AS DOUBLE) AS DBL FROM DUAL";
+        BaseConnection conn = BaseDbManager.getInstance().getConnection();
+        try {
+            BaseResultSet rs = conn.executeQuery(strSql);
+            assertTrue(rs.next());
+            assertEquals("12345678.5", rs.getString("big"));
+            assertEquals(3L, rs.getLong("dbl"));
+            assertEquals("", rs.getString("nosuch"));
+            CopyOfBaseResultSet copy = new CopyOfBaseResultSet(conn.getConnection().createStatement().executeQuery(strSql));
+            assertTrue(copy.next());
+            assertEquals("12345678.5", copy.getString("big"));
+            Copy_2_of_BaseResultSet copy2 = new Copy_2_of_BaseResultSet(conn.getConnection().createStatement().executeQuery(strSql));
+            assertTrue(copy2.next());
+            assertEquals("12345678.5", copy2.getString("big"));
+            assertEquals(3L, copy2.getLong("dbl"));
+
+            ResultSet closed = conn.getConnection().createStatement().executeQuery(strSql);
+            closed.close();
+            for (int i = 0; i < 4; i++) {
+                try {
+                    Object set = i == 0 ? new BaseResultSet(closed) : i == 1 ? new CopyOfBaseResultSet(closed)
+                            : i == 2 ? new Copy_2_of_BaseResultSet(closed) : new Copy_3_of_BaseResultSet(closed);
+                    fail(set.getClass().getName());
+                } catch (SQLException expected) {
+                }
+            }
+        } finally {
+            conn.close();
+        }
+
+        BaseResultSet odd = new BaseResultSet(oddDriverRow());
+        assertTrue(odd.next());
+        assertEquals("long text", odd.getString(1));
+        assertEquals(Arrays.asList("obj1", null, "obj3"), odd.m_vtXData.get(0));
+        CopyOfBaseResultSet oddCopy = new CopyOfBaseResultSet(oddDriverRow());
+        assertTrue(oddCopy.next());
+        assertEquals("long text", oddCopy.getString(1));
+        Copy_2_of_BaseResultSet oddCopy2 = new Copy_2_of_BaseResultSet(oddDriverRow());
+        assertTrue(oddCopy2.next());
+        assertEquals("long text", oddCopy2.getString(1));
+        assertEquals(Arrays.asList("obj1", null, "obj3"), oddCopy2.m_vtXData.get(0));
+        Copy_3_of_BaseResultSet oddCopy3 = new Copy_3_of_BaseResultSet(oddDriverRow());
+        assertTrue(oddCopy3.next());
+        assertEquals("obj3", oddCopy3.getString(3));
     }
 }

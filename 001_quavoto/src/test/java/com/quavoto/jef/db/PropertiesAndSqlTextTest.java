@@ -2,6 +2,7 @@ package com.quavoto.jef.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quavoto.jef.dao.DAO;
@@ -59,7 +60,14 @@ public class PropertiesAndSqlTextTest {
         BaseProperties main = BasePropertyManager.getInstance().getPropertyInstance();
         assertEquals("jef", main.getProperty("system.name"));
         assertEquals(20, main.getInt("page.size"));
+        // A reload that cannot read the file keeps the settings it had.
+        String strPath = main.getString("system.path");
+        main.setProperty("system.path", new File(folder.getRoot(), "none").getPath());
+        BasePropertyManager.getInstance().reLoad();
+        assertEquals("jef", BasePropertyManager.getInstance().getPropertyInstance().getProperty("system.name"));
+        main.setProperty("system.path", strPath);
         JNDIHelper.initContext(false);
+        assertNull(JNDIHelper.lookup("short"));
     }
 
     @Test
@@ -86,6 +94,15 @@ public class PropertiesAndSqlTextTest {
         Arrays.fill(chars, 'a');
         assertEquals(Arrays.asList(new String(chars, 0, 2000), new String(chars, 0, 500), " "),
                 BaseTopComponent.cutString(new String(chars), 3));
+        assertEquals(Arrays.asList(new String(chars, 0, 2000), "", " "), BaseTopComponent.cutString(new String(chars, 0, 2000), 3));
+        char[] korean = new char[1400];
+        Arrays.fill(korean, '가');
+        StringBuilder joined = new StringBuilder();
+        for (Object piece : BaseTopComponent.cutString(new String(korean), 0)) {
+            assertTrue(((String) piece).getBytes().length <= 2000);
+            joined.append(piece);
+        }
+        assertEquals(new String(korean), joined.toString());
 
         assertEquals("it''s", SqlUtil.translate("it's"));
         assertEquals("'a''b'", Util.addQuote("a'b"));

@@ -145,6 +145,55 @@ public class TagLibraryTest {
         assertEquals("/ctx", pc.getAttribute("path"));
     }
 
+    /** A plain bean row, read through its getters. */
+    public static class Student {
+        public String getCd() {
+            return "S1";
+        }
+
+        public String getNm() {
+            return "Kim";
+        }
+
+        public Integer getYear() {
+            return 4;
+        }
+    }
+
+    @Test
+    public void pooledHtmlAndPagingTagsTakeEachUsesAttributesAndBeanRows() throws Exception {
+        com.quavoto.jef.taglib.html.SelectTag select = new com.quavoto.jef.taglib.html.SelectTag();
+        select.setDisabled("true");
+        select.setMultiple("false");
+        renderSelect(select, Collections.EMPTY_LIST);
+        select.setDisabled("false");
+        renderSelect(select, Collections.EMPTY_LIST);
+        print("|");
+        com.quavoto.jef.taglib.html.SelectTag beans = new com.quavoto.jef.taglib.html.SelectTag();
+        beans.setId("bean");
+        beans.setType(Student.class.getName());
+        beans.setSrc(Arrays.asList(new Student()));
+        run(null, beans, parent -> {
+            com.quavoto.jef.taglib.html.OptionsTag options = new com.quavoto.jef.taglib.html.OptionsTag();
+            options.setValueid("cd");
+            options.setTextid("nm");
+            run(parent, options, null);
+        });
+        print("|");
+        final com.quavoto.jef.taglib.paging.CurrentTag current = new com.quavoto.jef.taglib.paging.CurrentTag();
+        for (String strVisible : new String[] {"false", "true"}) {
+            com.quavoto.jef.taglib.paging.SourceTag paging = new com.quavoto.jef.taglib.paging.SourceTag();
+            paging.setId("p");
+            paging.setTotal("1");
+            current.setVisible(strVisible);
+            run(null, paging, parent -> run(parent, current, p -> print("[" + pc.getAttribute("p") + "]")));
+        }
+
+        assertEquals("<SELECT name=\"student\" id=\"student\" disabled=\"true\"></SELECT>"
+                + "<SELECT name=\"student\" id=\"student\"></SELECT>|"
+                + "<SELECT name=\"bean\" id=\"bean\"><OPTION value=\"S1\">Kim</OPTION></SELECT>|[1]", page());
+    }
+
     @Test
     public void pooledSelectAndPagingWriteNothingStaleForEmptyInput() throws Exception {
         com.quavoto.jef.taglib.html.SelectTag select = new com.quavoto.jef.taglib.html.SelectTag();
@@ -248,6 +297,75 @@ public class TagLibraryTest {
     public void repeaterTagsPrintEachRowWithFirstLastAndSummary() throws Exception {
         renderRepeater(rows());
         assertEquals("<table><tr>Kim</tr><tr>Lee</tr><tr>Park</tr> 9 3 6 1</table>", page());
+    }
+
+    private void renderScaled(Object src, final String strType, final String strScale, final String strFunction)
+            throws Exception {
+        com.quavoto.jef.taglib.repeater.SourceTag source = new com.quavoto.jef.taglib.repeater.SourceTag();
+        source.setId("row");
+        source.setType(src instanceof Student ? Student.class.getName() : "DataSet");
+        source.setSrc(src instanceof List ? (List) src : Arrays.asList(src));
+        run(null, source, parent -> {
+            com.quavoto.jef.taglib.repeater.DataTag data = new com.quavoto.jef.taglib.repeater.DataTag();
+            data.setId(src instanceof Student ? "year" : "amt");
+            data.setType(strType);
+            if (strScale != null) {
+                data.setScale(strScale);
+            }
+            data.setAlt("-");
+            run(parent, data, null);
+            print(" ");
+            if (strFunction != null) {
+                run(parent, new com.quavoto.jef.taglib.repeater.LastTag(), p -> {
+                    com.quavoto.jef.taglib.repeater.SummaryTag summary = new com.quavoto.jef.taglib.repeater.SummaryTag();
+                    summary.setId("amt");
+                    summary.setFunction(strFunction);
+                    summary.setType(strType);
+                    if (strScale != null) {
+                        summary.setScale(strScale);
+                    }
+                    run(p, summary, null);
+                    print(";");
+                });
+            }
+        });
+    }
+
+    private static DataSet amount(Object objAmount) {
+        DataSet dataSet = new DataSet();
+        dataSet.put("amt", objAmount);
+        return dataSet;
+    }
+
+    @Test
+    public void dataAndSummaryTagsKeepLargeScaledValuesMissingValuesAndBeanProperties() throws Exception {
+        renderScaled(amount(3.0e9), "double", "0", null);
+        renderScaled(amount(30000000000L), "long", "1", null);
+        renderScaled(amount(null), "", null, null);
+        renderScaled(new Student(), "", null, null);
+        renderScaled(Arrays.asList(amount(3000000000L), amount(1L)), "long", "0", "sum");
+        renderScaled(Arrays.asList(amount(2.0e9), amount(1.0e9)), "double", "0", "sum");
+        renderScaled(Arrays.asList(amount(1.5), amount(null), amount(2.5)), "double", null, "max");
+        DataSet one = amount(3000000000L);
+        one.put("score", 5.0e9);
+        com.quavoto.jef.taglib.item.SourceTag item = new com.quavoto.jef.taglib.item.SourceTag();
+        item.setId("one");
+        item.setType("DataSet");
+        item.setSrc(one);
+        run(null, item, parent -> {
+            for (String[] strsField : new String[][] {{"amt", "long"}, {"score", "double"}}) {
+                com.quavoto.jef.taglib.item.DataTag data = new com.quavoto.jef.taglib.item.DataTag();
+                data.setId(strsField[0]);
+                data.setName("one");
+                data.setType(strsField[1]);
+                data.setScale("0");
+                run(parent, data, null);
+                print(" ");
+            }
+        });
+
+        assertEquals("3.0E9 30000000000 - 4 3000000000 1 3000000001;2.0E9 1.0E9 3.0E9;1.5 0.0 2.5 2.5;"
+                + "3000000000 5.0E9 ", page());
     }
 
     @Test

@@ -82,6 +82,15 @@ public class ConversionsTest {
         String strLine = new String(Files.readAllBytes(out.toPath())).trim();
         assertTrue(strLine, strLine.startsWith("2024123456"));
         assertTrue(strLine, strLine.contains("이순0000000D0130011111000   0      5      1005"));
+        // Fee sums of other widths keep the record width; a row without its semester is not saved.
+        DataSet wide = new DataSet();
+        wide.putAll(row);
+        wide.put("strKisungFee", "100000");
+        assertEquals("1", ConvertFile.doConvertFile(Arrays.asList(row, wide), out.getPath()));
+        List lines = Files.readAllLines(out.toPath());
+        assertEquals(((String) lines.get(0)).length(), ((String) lines.get(1)).length());
+        assertEquals("0", ConvertFile.doConvertFile(Arrays.asList(rows.get(1)), out.getPath()));
+        assertEquals("가나", ConvertFile.cropByte("가나", 0, 6));
         assertEquals("2", ConvertFile.doConvertFile(Arrays.asList(row), new File(folder.getRoot(), "no/dir.txt").getPath()));
     }
 
@@ -111,7 +120,7 @@ public class ConversionsTest {
         TimeZone defaultZone = TimeZone.getDefault();
         try {
             TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-            SimpleDateFormat kst = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            SimpleDateFormat kst = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             kst.setTimeZone(TimeZone.getTimeZone("GMT+09:00"));
             assertEquals(kst.format(new Date()), Util.getKSTDateTime().substring(0, 16));
             assertEquals(kst.format(new Date()).substring(0, 10), Util.getKSTDate());
@@ -133,6 +142,12 @@ public class ConversionsTest {
         List tokens = new ArrayList();
         while (tokenizer.hasMoreTokens()) {
             tokens.add(tokenizer.nextToken());
+        }
+        assertEquals(Arrays.asList("a", "", "b"), tokens);
+        Tokenizer looped = new Tokenizer("a,,b", ",");
+        tokens.clear();
+        for (String strToken; (strToken = looped.nextToken()) != null && tokens.size() < 5; ) {
+            tokens.add(strToken);
         }
         assertEquals(Arrays.asList("a", "", "b"), tokens);
         assertEquals("가나...", CStringUtil.cut("가나다라마", 5));

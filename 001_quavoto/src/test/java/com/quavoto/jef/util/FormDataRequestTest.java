@@ -31,7 +31,7 @@ public class FormDataRequestTest {
         request.setContent(("----b1\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\nfirst line\r\nsecond line\r\n"
                 + "----b1\r\nContent-Disposition: form-data; name=\"tag\"\r\n\r\nx\r\n"
                 + "----b1\r\nContent-Disposition: form-data; name=\"tag\"\r\n\r\ny\r\n"
-                + "----b1\r\nContent-Disposition: form-data; name=\"doc\"; filename=\"/home/u/report.bin\"\r\n"
+                + "----b1\r\nContent-Disposition: form-data; name=\"doc\"; filename=\"C:\\docs/../../report.bin\"\r\n"
                 + "Content-Type: application/octet-stream\r\n\r\nAB\r\nCD\r\n"
                 + "----b1\r\nContent-Disposition: form-data; name=\"empty\"; filename=\"\"\r\n\r\n\r\n"
                 + "----b1--\r\n").getBytes(StandardCharsets.ISO_8859_1));
@@ -58,6 +58,9 @@ public class FormDataRequestTest {
         File named = new File(folder.getRoot(), "copy.dat");
         form.saveFileWithFileName("doc", named.getPath());
         assertEquals(6, named.length());
+        // A file input left empty saves nothing.
+        form.saveFile("empty", folder.getRoot().getPath());
+        assertEquals(2, folder.getRoot().list().length);
     }
 
     @Test

@@ -95,7 +95,7 @@ public class RequestHelpersTest {
         MockHttpServletResponse response = new MockHttpServletResponse();
         PrintWriter out = ProgressBarUtil.initProgressBar(response, 400, 1500);
         ProgressBarUtil.doProgress(out, 750);
-        ProgressBarUtil.doMessage(out, "done");
+        ProgressBarUtil.doMessage(out, "don't\nstop");
         ProgressBarUtil.doClose(out);
 
         String strPage = response.getContentAsString();
@@ -103,7 +103,7 @@ public class RequestHelpersTest {
         assertTrue(strPage.contains("<TD ID=\"BarBaseTD\" WIDTH=\"300\""));
         assertTrue(strPage.contains("<SPAN ID=\"strTotal\">1500</SPAN>"));
         assertTrue(strPage.endsWith("<SCRIPT LANGUAGE=\"JavaScript\">doProgress(750);</SCRIPT>\n"
-                + "<SCRIPT LANGUAGE=\"JavaScript\">alert('done');</SCRIPT>\n"));
+                + "<SCRIPT LANGUAGE=\"JavaScript\">alert('don\\'t\\nstop');</SCRIPT>\n"));
         assertFalse(strPage.contains("@@SCRIPTLET"));
     }
 }

@@ -83,9 +83,10 @@ public class SsoClientTest {
         MockHttpServletRequest request = new MockHttpServletRequest("GET", "/ctx/demo.US00030.do");
         request.setServerName("localhost");
         request.setServerPort(8080);
+        request.setQueryString("strCommand=list");
         MockHttpServletResponse response = new MockHttpServletResponse();
         new SSOClientAgent().goSSOAgent(request, response);
-        assertEquals("http://localhost:8080/sso/agent?p_url=http%3A%2F%2Flocalhost%3A8080%2Fctx%2Fdemo.US00030.do",
+        assertEquals("http://localhost:8080/sso/agent?p_url=http%3A%2F%2Flocalhost%3A8080%2Fctx%2Fdemo.US00030.do%3FstrCommand%3Dlist",
                 response.getRedirectedUrl());
 
         MockHttpServletRequest back = new MockHttpServletRequest();
@@ -96,6 +97,12 @@ public class SsoClientTest {
 
         response = new MockHttpServletResponse();
         SSORedirectMgr.getInstance().goRequestedPage(new MockHttpServletRequest(), response);
+        assertEquals("http://localhost:8080/ctx/", response.getRedirectedUrl());
+
+        MockHttpServletRequest elsewhere = new MockHttpServletRequest();
+        elsewhere.addParameter("p_url", "http%3A%2F%2Fother.example%2Fpage");
+        response = new MockHttpServletResponse();
+        SSORedirectMgr.getInstance().goRequestedPage(elsewhere, response);
         assertEquals("http://localhost:8080/ctx/", response.getRedirectedUrl());
 
         response = new MockHttpServletResponse();

@@ -85,9 +85,7 @@ public class ButtonTag extends BodyTagSupport {
 	}
 
 	public void setDisabled(String strDisabled) {
-		if (strDisabled.equalsIgnoreCase("true")) {
-			this.blnDisabled = true;
-		}
+		this.blnDisabled = strDisabled.equalsIgnoreCase("true");
 	}
 
 	public void setDisabled(boolean blnDisabled) {

@@ -41,9 +41,7 @@ public class ContextTag extends TagSupport {
 	}
 
 	public void setVisible(String strVisible) {
-		if (strVisible.equalsIgnoreCase("false")) {
-			blnVisible = false;
-		}
+		blnVisible = !strVisible.equalsIgnoreCase("false");
 	}
 
 }

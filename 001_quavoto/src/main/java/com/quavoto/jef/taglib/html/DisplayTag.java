@@ -35,8 +35,7 @@ public class DisplayTag extends TagSupport {
 	}
 
 	public void setVisible(String strVisible) {
-		if (strVisible.equalsIgnoreCase("false"))
-			this.blnVisible = false;
+		this.blnVisible = !strVisible.equalsIgnoreCase("false");
 	}
 
 	public void setVisible(boolean blnVisible) {

@@ -90,8 +90,7 @@ public class OptionTag extends TagSupport {
 	 */
 
 	public void setVisible(String strVisible) {
-		if (strVisible.equalsIgnoreCase("false"))
-			this.blnVisible = false;
+		this.blnVisible = !strVisible.equalsIgnoreCase("false");
 	}
 
 	public void setVisible(boolean blnVisible) {

@@ -65,7 +65,7 @@ public class OptionsTag extends TagSupport
                 {
                     strValue = StringUtil.toInputText(getMethodData(object,strValueid));
                     strText= StringUtil.toInputText(getMethodData(object,strTextid));
-                    strUpcd = StringUtil.toInputText(getMethodData(object,strUpcd));
+                    if(strUpcd!=null) strUpcd = StringUtil.toInputText(getMethodData(object,strUpcd));
                 }
             }
 

@@ -94,7 +94,7 @@ public class SelectTag extends BodyTagSupport
             if(blnDisabled)
                 strbfSelectPrefix.append(" disabled=").append('"').append("true").append('"');
 
-            if(strMultiple!=null)
+            if(strMultiple!=null && !strMultiple.equalsIgnoreCase("false"))
                 strbfSelectPrefix.append(" multiple=").append('"').append(strMultiple).append('"');
 
             if(strOnblur!=null)
@@ -296,10 +296,8 @@ public class SelectTag extends BodyTagSupport
      */
     public void setDisabled(String strDisabled)
     {
-        // Only "true", in any letter case, sets the flag. Any other string leaves the current
-        // value unchanged rather than clearing it.
-        if(strDisabled.equalsIgnoreCase("true"))
-            blnDisabled = true;
+        // Only "true", in any letter case, sets the flag; any other string clears it.
+        blnDisabled = strDisabled.equalsIgnoreCase("true");
     }
     
     public void setDisabled(boolean blnDisabled)

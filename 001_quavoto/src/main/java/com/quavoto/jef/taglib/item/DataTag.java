@@ -5,6 +5,7 @@ import com.quavoto.jef.exception.DataTypeException;
 import com.quavoto.jef.util.StringUtil;
 
 import java.lang.reflect.Method;
+import java.util.Objects;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspTagException;
@@ -67,9 +68,9 @@ public class DataTag extends TagSupport {
                         } else if (strType.equals("String")) {
                             strOut = ds.getString(getId());
                         } else {
-                            // An unknown or empty type prints the raw value via toString(), so a
-                            // null field value throws here and surfaces as a JspTagException.
-                            strOut = ds.get(getId()).toString();
+                            // An unknown or empty type prints the raw value via toString(); a null
+                            // field value prints the alt text.
+                            strOut = Objects.toString(ds.get(getId()), null);
                         }
                     } else {
                         // With a scale, float, int and short are read as double or long, rounded,
@@ -99,7 +100,7 @@ public class DataTag extends TagSupport {
                         } else if (strType.equals("String")) {
                             strOut = ds.getString(getId());
                         } else {
-                            strOut = ds.get(getId()).toString();
+                            strOut = Objects.toString(ds.get(getId()), null);
                         }
                     }
                     // Format applies only to the String type. setFormat lowercases its argument,
@@ -117,9 +118,9 @@ public class DataTag extends TagSupport {
                             "get" + getId().substring(0, 1).toUpperCase() + getId().substring(1),
                             null);
                     // The getter name is the id with its first letter upper-cased, e.g. id "title"
-                    // calls getTitle(). The id must be non-empty, and the result must be a String
-                    // or the cast throws.
-                    strOut = (String) method.invoke(object, null);
+                    // calls getTitle(). The id must be non-empty; a value that is not a String is
+                    // printed through toString().
+                    strOut = Objects.toString(method.invoke(object, null), null);
                 }
             }
             // Null is folded into empty first, so the alt text covers both cases with one check.
@@ -142,7 +143,7 @@ public class DataTag extends TagSupport {
         // Scale counts digits left of the decimal point: 1234.0 with scale 2 gives 12.34, rounds
         // to 12, then becomes 1200.
         int intScale = Integer.parseInt(strScale);
-        double dblMax = (int) Math.round(dblValue / Math.pow(10, intScale)) * Math.pow(10, intScale);
+        double dblMax = Math.round(dblValue / Math.pow(10, intScale)) * Math.pow(10, intScale);
         return dblMax;
     }
 
@@ -154,7 +155,7 @@ public class DataTag extends TagSupport {
         if (intScale < 0) {
             intScale = 0;
         }
-        long lngMax = (int) Math.round(lngValue / Math.pow(10, intScale)) * (long) Math.pow(10, intScale);
+        long lngMax = Math.round(lngValue / Math.pow(10, intScale)) * (long) Math.pow(10, intScale);
         return lngMax;
     }
 

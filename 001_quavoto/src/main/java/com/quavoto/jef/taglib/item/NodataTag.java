@@ -51,10 +51,8 @@ public class NodataTag extends BodyTagSupport {
      * @param strVisible "true"/"false"
      */
     public void setVisible(String strVisible) {
-        // Only "false", in any case, turns the tag off; other values leave it unchanged.
-        if (strVisible.equalsIgnoreCase("false")) {
-            blnVisible = false;
-        }
+        // Only "false", in any case, turns the tag off; any other value turns it on.
+        blnVisible = !strVisible.equalsIgnoreCase("false");
     }
     
     /**

@@ -47,10 +47,8 @@ public class CurrentTag extends BodyTagSupport {
      * @param strVisible "true"/"false"
      */
     public void setVisible(String strVisible) {
-        // Only "false", ignoring case, turns the tag off; other strings keep the current value.
-        if (strVisible.equalsIgnoreCase("false")) {
-            blnVisible = false;
-        }
+        // Only "false", ignoring case, turns the tag off; any other string turns it on.
+        blnVisible = !strVisible.equalsIgnoreCase("false");
     }
     
     /**

@@ -46,10 +46,8 @@ public class LinkTag extends BodyTagSupport {
      * @param strVisible "true"/"false"
      */
     public void setVisible(String strVisible) {
-        // Only "false", ignoring case, turns the tag off; other strings keep the current value.
-        if (strVisible.equalsIgnoreCase("false")) {
-            blnVisible = false;
-        }
+        // Only "false", ignoring case, turns the tag off; any other string turns it on.
+        blnVisible = !strVisible.equalsIgnoreCase("false");
     }
     
     /**

@@ -5,6 +5,7 @@ import com.quavoto.jef.exception.DataTypeException;
 import com.quavoto.jef.util.StringUtil;
 
 import java.lang.reflect.Method;
+import java.util.Objects;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspTagException;
@@ -92,7 +93,7 @@ public class DataTag extends TagSupport {
               strOut = dataSet.getString(getId());
             }
             else {
-              strOut = dataSet.get(getId()).toString();
+              strOut = Objects.toString(dataSet.get(getId()), null);
             }
           } else {
             if (strType.equals("double")) {
@@ -123,7 +124,7 @@ public class DataTag extends TagSupport {
               strOut = dataSet.getString(getId());
             }
             else {
-              strOut = dataSet.get(getId()).toString();
+              strOut = Objects.toString(dataSet.get(getId()), null);
             }
           }
           if (strType.equals("String")) {
@@ -139,7 +140,7 @@ public class DataTag extends TagSupport {
         else {
           Method method = 
            object.getClass().getMethod(new StringBuffer("get").append(getId().substring(0, 1).toUpperCase()).append(getId().substring(1)).toString(),null);
-          strOut = (String)method.invoke(object,null);
+          strOut = Objects.toString(method.invoke(object,null), null);
           if (strFormat.equals("text")) {
             strOut = StringUtil.toText(strOut);
           }
@@ -165,7 +166,7 @@ public class DataTag extends TagSupport {
   private double roundDouble(double dblValue, String strScale)
     throws DataTypeException {
     int intScale = Integer.parseInt(strScale);
-    return (int)Math.round(dblValue / (Math.pow(10, intScale))) * (Math.pow(10,intScale));
+    return Math.round(dblValue / (Math.pow(10, intScale))) * (Math.pow(10,intScale));
   }
 
   private long roundLong(long lngValue, String strScale)
@@ -174,7 +175,7 @@ public class DataTag extends TagSupport {
     if (intScale < 0) {
       intScale = 0;
     }
-    return (long)((long)(int)Math.round(lngValue / (Math.pow(10, intScale))) * (long)(Math.pow(10,intScale)));
+    return (long)(Math.round(lngValue / (Math.pow(10, intScale))) * (long)(Math.pow(10,intScale)));
   }
 
   /*

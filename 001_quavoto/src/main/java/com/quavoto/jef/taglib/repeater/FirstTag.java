@@ -49,9 +49,7 @@ public class FirstTag extends BodyTagSupport {
    * <jef:first visible="" /> のvisible属性のセット
    */
   public void setVisible(String strVisible){
-    if (strVisible.equalsIgnoreCase("false")) {
-      blnVisible = false;
-    }
+    blnVisible = !strVisible.equalsIgnoreCase("false");
   }
   
   public void setVisible(boolean blnVisible){

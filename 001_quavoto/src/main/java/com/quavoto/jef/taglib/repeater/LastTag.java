@@ -61,9 +61,7 @@ public class LastTag extends BodyTagSupport {
    * <jef:last visible="" /> のvisible属性のセット
    */
   public void setVisible(String strVisible){
-    if (strVisible.equalsIgnoreCase("false")) {
-      blnVisible = false;
-    }
+    blnVisible = !strVisible.equalsIgnoreCase("false");
   }
   
   public void setVisible(boolean blnVisible){

@@ -63,9 +63,7 @@ public class NodataTag extends BodyTagSupport {
    * visible属性のセット
    */
   public void setVisible(String strVisible){
-    if (strVisible.equalsIgnoreCase("false")) {
-      blnVisible = false;
-    }
+    blnVisible = !strVisible.equalsIgnoreCase("false");
   }
   
   public void setVisible(boolean blnVisible){

@@ -6,6 +6,7 @@ import com.quavoto.jef.util.StringUtil;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Iterator;
 
 import javax.servlet.jsp.JspException;
@@ -212,24 +213,24 @@ public class SummaryTag extends TagSupport {
 		if (strScale == null) {
 
 			if (strType.equals("double")) {
-				strOut = String.valueOf(((Double)objsNumber[intMinMax]).doubleValue());
+				strOut = String.valueOf(((Number)objsNumber[intMinMax]).doubleValue());
 
 			}
 			else if (strType.equals("float")) {
-				strOut = String.valueOf(((Float)objsNumber[intMinMax]).floatValue());
+				strOut = String.valueOf(((Number)objsNumber[intMinMax]).floatValue());
 
 			}
 			else if (strType.equals("long")) {
-				strOut = String.valueOf(((Long)objsNumber[intMinMax]).longValue());
+				strOut = String.valueOf(((Number)objsNumber[intMinMax]).longValue());
 
 			}
 			else if (strType.equals("int")) {
 				strOut = String.valueOf(
-					((Integer)objsNumber[intMinMax]).intValue());
+					((Number)objsNumber[intMinMax]).intValue());
 
 			}
 			else if (strType.equals("short")) {
-				strOut = String.valueOf(((Short)objsNumber[intMinMax]).shortValue());
+				strOut = String.valueOf(((Number)objsNumber[intMinMax]).shortValue());
 
 			}
 			else {
@@ -254,31 +255,31 @@ public class SummaryTag extends TagSupport {
 			if (strType.equals("double")) {
 				strOut = String.valueOf(
 					roundDouble(
-						((Double)objsNumber[intMinMax]).doubleValue(), strScale));
+						((Number)objsNumber[intMinMax]).doubleValue(), strScale));
 
 			}
 			else if (strType.equals("float")) {
 				strOut = String.valueOf(
 					(float)roundDouble(
-						((Float)objsNumber[intMinMax]).doubleValue(), strScale));
+						((Number)objsNumber[intMinMax]).doubleValue(), strScale));
 
 			}
 			else if (strType.equals("long")) {
 				strOut = String.valueOf(
 					roundLong(
-						((Long)objsNumber[intMinMax]).longValue(), strScale));
+						((Number)objsNumber[intMinMax]).longValue(), strScale));
 
 			}
 			else if (strType.equals("int")) {
 				strOut = String.valueOf(
 					(int)roundLong(
-						((Integer)objsNumber[intMinMax]).longValue(), strScale));
+						((Number)objsNumber[intMinMax]).longValue(), strScale));
 
 			}
 			else if (strType.equals("short")) {
 				strOut = String.valueOf(
 					(short)(int)roundLong(
-						((Short)objsNumber[intMinMax]).longValue(), strScale));
+						((Number)objsNumber[intMinMax]).longValue(), strScale));
 
 			}
 			else {
@@ -377,7 +378,7 @@ public class SummaryTag extends TagSupport {
 		final int intScale = Integer.parseInt(strScale);
 		// A negative scale rounds to decimals here. 1234.5 with scale 2 gives 1200; 1.26 with
 		// scale -1 gives about 1.3, within double precision.
-		return ((int)Math.round(dblValue / Math.pow(10, intScale))) * Math.pow(10, intScale);
+		return Math.round(dblValue / Math.pow(10, intScale)) * Math.pow(10, intScale);
 	}
 
 	// rounds to a multiple of 10^scale; negative scales are treated as 0
@@ -387,7 +388,7 @@ public class SummaryTag extends TagSupport {
 			intScale = 0;
 		}
 		// Scale 1 turns 1234 into 123.4, which rounds to 123, giving 1230.
-		return ((long)(int)Math.round(lngValue / Math.pow(10, intScale))) * (long)Math.pow(10, intScale);
+		return Math.round(lngValue / Math.pow(10, intScale)) * (long)Math.pow(10, intScale);
 	}
 
 	private Object[] sortObject(final String strId, final int intSize, final Iterator itSrc) throws DataTypeException {
@@ -426,7 +427,12 @@ public class SummaryTag extends TagSupport {
 			}
 			objsOut[i++] = objOut;
 		}
-		Arrays.sort(objsOut);
+		// Compared by value, so the Integer 0 of a missing value sorts among Doubles or Longs.
+		Arrays.sort(objsOut, new Comparator() {
+			public int compare(Object o1, Object o2) {
+				return Double.compare(((Number)o1).doubleValue(), ((Number)o2).doubleValue());
+			}
+		});
 
 		return objsOut;
 	}

@@ -3,6 +3,8 @@ package com.quavoto.jef.sso.mgr.common;
 import com.quavoto.jef.sso.bundle.SSOBundle;
 
 import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
@@ -20,6 +22,7 @@ public class SSORedirectMgr {
 	private static SSORedirectMgr ssoRedirectMgr = new SSORedirectMgr();
 	private static final String PORTAL_DEFAULT_PAGE;
 	private static final String SSO_AGENT_URL;
+	private static final String COOKIE_DOMAIN;
 	
 	public static final String REQUEST_URL_PARAM = "p_url";
 	
@@ -27,6 +30,7 @@ public class SSORedirectMgr {
 		SSOBundle bundle = SSOBundle.getInstance();
 		SSO_AGENT_URL = bundle.getString("sso_agent_url");
 		PORTAL_DEFAULT_PAGE = bundle.getString("portal_default_page");
+		COOKIE_DOMAIN = bundle.getString("cookie_domain");
 	}
 
 	private SSORedirectMgr() {
@@ -43,8 +47,12 @@ public class SSORedirectMgr {
 
 	public void goSSOAgent(HttpServletRequest req, 
 			HttpServletResponse res) throws IOException {
-		String requestedUrl = req.getRequestURL().toString();
-		goSSOAgent(res, requestedUrl);
+		// the query string comes along, so the page is asked again with its parameters
+		StringBuffer requestedUrl = req.getRequestURL();
+		if (req.getQueryString() != null) {
+			requestedUrl.append("?").append(req.getQueryString());
+		}
+		goSSOAgent(res, requestedUrl.toString());
 	}
 	
 	/**
@@ -70,8 +78,9 @@ public class SSORedirectMgr {
 	/**
 	 * Redirects to the requested page.
 	 * <p>
-	 * requested page : the p_url parameter of the request
-	 * default page : portal_default_page when p_url is missing
+	 * requested page : the p_url parameter of the request, when it is a path of this site or
+	 * an address on this server or in the SSO cookie domain
+	 * default page : portal_default_page when p_url is missing or points elsewhere
 	 * 
 	 * @param req
 	 * @param res
@@ -80,11 +89,28 @@ public class SSORedirectMgr {
 	public void goRequestedPage(HttpServletRequest req, 
 			HttpServletResponse res) throws IOException {
 		String requestedUrl = req.getParameter(REQUEST_URL_PARAM);
-		if (requestedUrl != null && !"".equals(requestedUrl.trim())) {
+		if (requestedUrl != null && !"".equals(requestedUrl.trim())
+				&& isOwnUrl(req, URLDecoder.decode(requestedUrl,"EUC-KR"))) {
 			res.sendRedirect(URLDecoder.decode(requestedUrl,"EUC-KR"));
 		}
 		else {
 			goPortalDefaultPage(res);
+		}
+	}
+
+	private boolean isOwnUrl(HttpServletRequest req, String url) {
+		try {
+			URI uri = new URI(url);
+			String host = uri.getHost();
+			if (host == null) {
+				return uri.getScheme() == null && url.startsWith("/");
+			}
+			String domain = COOKIE_DOMAIN.startsWith(".") ? COOKIE_DOMAIN.substring(1) : COOKIE_DOMAIN;
+			return host.equalsIgnoreCase(req.getServerName()) || host.equalsIgnoreCase(domain)
+					|| host.toLowerCase().endsWith("." + domain.toLowerCase());
+		}
+		catch (URISyntaxException e) {
+			return false;
 		}
 	}
 	
