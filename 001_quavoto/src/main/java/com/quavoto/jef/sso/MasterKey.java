@@ -1,5 +1,7 @@
 package com.quavoto.jef.sso;
 
+import com.quavoto.jef.jndi.JNDIHelper;
+
 import java.io.IOException;
 
 public class MasterKey {
@@ -55,7 +57,7 @@ public class MasterKey {
 
 	/**
 	 * long type의 MasterKey Source를 가져오는 메소드<br>
-	 * 데이터 출처는 마스터키의 소스를 기준으로
+	 * 데이터 출처는 설정 master_key_source (쉼표로 구분한 40개의 수)이며, 설정이 없으면 아래 기본값(0)을 쓴다.
 	 * 
 	 * @return long[]
 	 * @throws IOException
@@ -65,7 +67,7 @@ public class MasterKey {
 
 		try {
 
-			// 마스터키 소스 값 (실제 값으로 교체하여 사용)
+			// 마스터키 소스 기본값 (설정 master_key_source 가 없을 때)
 			lngMasterKeyStore[0] = 0L;
 			lngMasterKeyStore[1] = 0L;
 			lngMasterKeyStore[2] = 0L;
@@ -106,6 +108,15 @@ public class MasterKey {
 			lngMasterKeyStore[37] = 0L;
 			lngMasterKeyStore[38] = 0L;
 			lngMasterKeyStore[39] = 0L;
+
+			// 실제 값은 소스가 아닌 설정에 둔다.
+			String strSource = JNDIHelper.getString("master_key_source");
+			if (strSource != null) {
+				String[] strsSource = strSource.split(",");
+				for (int i = 0; i < lngMasterKeyStore.length; i++) {
+					lngMasterKeyStore[i] = Long.parseLong(strsSource[i].trim());
+				}
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
