@@ -115,9 +115,7 @@ public abstract class AbstractProcessor implements Processor {
         conn.setAutoCommit(false);
     	
         // Every do method must take exactly (Connection, HttpServletRequest, HttpServletResponse).
-        Class[] clsParams = new Class[]{ Class.forName("java.sql.Connection"), 
-			  																	 Class.forName("javax.servlet.http.HttpServletRequest"), 
-																					 Class.forName("javax.servlet.http.HttpServletResponse")};
+        Class[] clsParams = new Class[]{ Connection.class, HttpServletRequest.class, HttpServletResponse.class};
 
 				// SAVE/AUTOSQL 등 공통 처리 명령이 아니면 do + 명령 메서드를 호출한다.
 				if(strExceptionString.indexOf("," + strCommand.toUpperCase() + "," ) < 0){

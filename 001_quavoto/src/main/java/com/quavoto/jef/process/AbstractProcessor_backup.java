@@ -88,9 +88,9 @@ public abstract class AbstractProcessor_backup  implements Processor{
 
 			
 			Class[] clsParams = new Class[]{
-									connectionClass==null ? connectionClass = Class.forName("java.sql.Connection") : connectionClass, 
-									requestClass==null ? requestClass = Class.forName("javax.servlet.http.HttpServletRequest") : requestClass,
-									responseClass==null ? responseClass = Class.forName("javax.servlet.http.HttpServletResponse") : responseClass
+									Connection.class, 
+									HttpServletRequest.class,
+									HttpServletResponse.class
 								  };
 			
 			Method doMethod = this.getClass().getDeclaredMethod("do"+strCommand, clsParams);
@@ -111,12 +111,6 @@ public abstract class AbstractProcessor_backup  implements Processor{
 						throw new AppException(null, ScreenKeys.TOP, MessageKeys.XML, "시스템(서버) 상의 저장이 없습니다.  ");
 					}
 				}
-				Class[] clsParams1 = new Class[]{
-										  connectionClass==null ? connectionClass = Class.forName("java.sql.Connection") : connectionClass, 
-										  requestClass==null    ? requestClass = Class.forName("javax.servlet.http.HttpServletRequest") : requestClass,
-										  responseClass==null	  ? responseClass = Class.forName("javax.servlet.http.HttpServletResponse") : responseClass
-										  };
-
 				Method doMethod1 = this.getClass().getDeclaredMethod("doSaveSub", clsParams);
 				Object[] objParams1 = new Object[]{conn, request, response};
 				strUrl = (String) doMethod1.invoke(this, objParams1);
@@ -200,10 +194,5 @@ public abstract class AbstractProcessor_backup  implements Processor{
 
 	public abstract Object doInit(HttpServletRequest request,HttpServletResponse response) throws Exception;
 
-
-	
-	static Class  connectionClass;
-	static Class  requestClass;
-	static Class  responseClass;
 
 }

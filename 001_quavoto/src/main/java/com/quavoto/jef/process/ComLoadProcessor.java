@@ -9,6 +9,7 @@ import com.quavoto.jef.log.Logger;
 import com.quavoto.jef.util.DebugUtil;
 import com.quavoto.jef.util.MessageKeys;
 import com.quavoto.jef.util.ScreenKeys;
+import com.quavoto.xml.Encoder;
 import com.quavoto.xml.Repeater;
 import com.quavoto.xml.XTMDocument;
 
@@ -74,10 +75,10 @@ public class ComLoadProcessor{
 					if(strTableId[i].indexOf(",") > 0){
 						StringTokenizer st = new StringTokenizer(strTableId[i],",");
 						if(st.hasMoreTokens()){
-							strDelimter = (String)st.nextToken();
+							strDelimter = st.nextToken();
 						}
 						if(st.hasMoreTokens()){
-							strTalbe = (String)st.nextToken();
+							strTalbe = st.nextToken();
 						}else{
 							throw new AppException(null, "POPUP".equals(strTarget)?ScreenKeys.POPUP:ScreenKeys.TOP, MessageKeys.XML, "해당 table정보가 없습니다. "); 
 						}
@@ -138,9 +139,7 @@ public class ComLoadProcessor{
 					try{
 						String strCommendDao = new StringBuffer("get").append(strDoTalbe).toString();
 
-						Class[] clsParams = new Class[]{connectionClass==null ? connectionClass = Class.forName("java.sql.Connection") : connectionClass,
-														basePropertiesClass==null ? basePropertiesClass = Class.forName("com.quavoto.jef.db.BaseProperties") : basePropertiesClass
-													};
+						Class[] clsParams = new Class[]{Connection.class, BaseProperties.class};
 						Method doMethod = classClass.getClass().getDeclaredMethod(strCommendDao, clsParams);
 						Object[] objParams = new Object[]{conn, baseProperties};
 						
@@ -149,7 +148,7 @@ public class ComLoadProcessor{
 						if(ls_return_key==null || "".equals(ls_return_key)) ls_return_key = "mainlist";
 						if(verbose)Logger.log(new StringBuffer("&&&  RETURN INSTANS NAME  <-- ").append(ls_return_key).append(" --> ").toString());
 						rpP = new Repeater(ls_return_key,"","list");
-						rpP.setMode(2);
+						rpP.setMode(Encoder.CDATA);
 						rpP.store(rs);
 						m_doc.appendChild(rpP);
 					if(verbose){
@@ -173,11 +172,4 @@ public class ComLoadProcessor{
 				return m_doc;
 				
 	}		
-
-
-	static Class  connectionClass;
-	static Class  basePropertiesClass;
-
-
-
 }

@@ -6,6 +6,7 @@ import com.quavoto.jef.db.BaseResultSet;
 import com.quavoto.jef.jndi.JNDIHelper;
 import com.quavoto.jef.log.Logger;
 import com.quavoto.jef.util.DebugUtil;
+import com.quavoto.xml.Encoder;
 import com.quavoto.xml.Repeater;
 import com.quavoto.xml.XTMDocument;
 
@@ -32,7 +33,7 @@ public class ComSQLProcessor{
 				verbose= DebugUtil.getYn("debug_log");
 				String strLoginId = "";
 
-				String strTarget = (String)request.getParameter("strTarget");
+				String strTarget = request.getParameter("strTarget");
 				HttpSession session = request.getSession(false);
 				
 				String systemCall = (String)request.getAttribute("_SYSTEM_DIV");
@@ -89,7 +90,7 @@ public class ComSQLProcessor{
 						rs = quering.getQueryExqu(conn,prParam);
 						
 						rpP = new Repeater(strSqlIdTemp,"","list");
-						rpP.setMode(2);
+						rpP.setMode(Encoder.CDATA);
 						rpP.store(rs);
 						m_doc.appendChild(rpP);
 					} catch(Exception e1){
