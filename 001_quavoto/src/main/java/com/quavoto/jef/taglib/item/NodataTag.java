@@ -11,8 +11,6 @@ import javax.servlet.jsp.tagext.BodyTagSupport;
  */
 public class NodataTag extends BodyTagSupport {
     private boolean blnVisible = true;
-    // 缓存SourceTag的Class物件
-    static Class sourceTagClass;
 
     /**
      * body content放入SourceTag內
@@ -23,19 +21,8 @@ public class NodataTag extends BodyTagSupport {
             if (strBodyContent == null) {
                 strBodyContent = "";
             }
-            // The cache is shared by all instances; a concurrent first lookup only stores the same
-            // Class object twice.
-            Class cls = sourceTagClass;
-            if (cls == null) {
-                try {
-                    cls = Class.forName("com.quavoto.jef.taglib.item.SourceTag");
-                } catch(ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                sourceTagClass = cls;
-            }
             SourceTag sourceTag = 
-                (SourceTag)this.findAncestorWithClass(this, cls);
+                (SourceTag)this.findAncestorWithClass(this, SourceTag.class);
             // 若source没有内容且SourceTag要转换内容时则从body放入内容
             if (blnVisible && sourceTag.isNodata()) {
                 sourceTag.setNodata(strBodyContent);

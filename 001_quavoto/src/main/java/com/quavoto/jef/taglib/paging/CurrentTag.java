@@ -14,8 +14,6 @@ import javax.servlet.jsp.tagext.BodyTagSupport;
  */
 public class CurrentTag extends BodyTagSupport {
     private boolean blnVisible = true;
-    // 缓存SourceTag的Class物件
-    static Class sourceTagClass;
 
     /**
      * Shows the body only on the pass whose page equals the current page. The tag must sit inside
@@ -23,17 +21,8 @@ public class CurrentTag extends BodyTagSupport {
      * NullPointerException.
      */
     public int doStartTag() throws JspException {
-        Class cls = sourceTagClass;
-        if (cls == null) {
-            try {
-                cls = Class.forName("com.quavoto.jef.taglib.paging.SourceTag");
-            } catch(ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            sourceTagClass = cls;
-        }
         SourceTag sourceTag = 
-            (SourceTag)this.findAncestorWithClass(this, cls);
+            (SourceTag)this.findAncestorWithClass(this, SourceTag.class);
         // 現在頁
         if (blnVisible && sourceTag.isCurrentPage()) {
             return EVAL_BODY_INCLUDE;

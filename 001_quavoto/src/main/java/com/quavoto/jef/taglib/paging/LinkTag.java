@@ -14,25 +14,14 @@ import javax.servlet.jsp.tagext.BodyTagSupport;
  */
 public class LinkTag extends BodyTagSupport {
     private boolean blnVisible = true;
-    // 缓存SourceTag的Class物件
-    static Class sourceTagClass;
 
     /**
      * Shows the body on every pass except the current page. The tag must sit inside a paging
      * SourceTag; otherwise the lookup returns null and the call throws NullPointerException.
      */
     public int doStartTag() throws JspException {
-        Class cls = sourceTagClass;
-        if (cls == null) {
-            try {
-                cls = Class.forName("com.quavoto.jef.taglib.paging.SourceTag");
-            } catch(ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            sourceTagClass = cls;
-        }
         SourceTag sourceTag = 
-            (SourceTag)this.findAncestorWithClass(this, cls);
+            (SourceTag)this.findAncestorWithClass(this, SourceTag.class);
         // 表格页有效、非现在页
         if (blnVisible && !sourceTag.isCurrentPage()) {
             return EVAL_BODY_INCLUDE;

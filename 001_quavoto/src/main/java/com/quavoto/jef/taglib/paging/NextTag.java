@@ -13,25 +13,14 @@ import javax.servlet.jsp.tagext.BodyTagSupport;
  */
 public class NextTag extends BodyTagSupport {
     private boolean blnVisible = true;
-    // 缓存SourceTag的Class物件
-    static Class sourceTagClass;
 
     /**
      * Shows the body only on the last pass of a group with pages after it. The tag must sit inside
      * a paging SourceTag; otherwise the lookup returns null and throws.
      */
     public int doStartTag() throws JspException {
-        Class cls = sourceTagClass;
-        if (cls == null) {
-            try {
-                cls = Class.forName("com.quavoto.jef.taglib.paging.SourceTag");
-            } catch(ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            sourceTagClass = cls;
-        }
         SourceTag sourceTag = 
-            (SourceTag)this.findAncestorWithClass(this, cls);
+            (SourceTag)this.findAncestorWithClass(this, SourceTag.class);
         // 下一頁連結正確且有效
         if (blnVisible && sourceTag.isNextDisplay()) {
             return EVAL_BODY_INCLUDE;

@@ -37,8 +37,6 @@ public class DataTag extends TagSupport {
  | メソッド
  |
  */
-  static Class sourceTagClass;
-
   /**
    * 開始タグの処理オーバーライドのメソッド。<br>
    * 親のSourceTagに対応するDataSet、または、Beanのデータ項目を取得して表示。<br>
@@ -49,13 +47,7 @@ public class DataTag extends TagSupport {
     try {
       JspWriter out = pageContext.getOut();
       // 親のチェック
-      Class c = sourceTagClass;
-      if (c == null) {
-        try { c = Class.forName("com.quavoto.jef.taglib.repeater.SourceTag"); }
-        catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-        sourceTagClass = c;
-      }
-      SourceTag sourceTag = (SourceTag)findAncestorWithClass(this, c);
+      SourceTag sourceTag = (SourceTag)findAncestorWithClass(this, SourceTag.class);
       String strParentId = sourceTag.getId();
       // データの取得
       Object object = pageContext.getAttribute(strParentId);

@@ -19,8 +19,6 @@ public class FirstTag extends BodyTagSupport {
  | メソッド
  |
  */
-  static Class sourceTagClass;
-
   /**
    * 開始タグの処理オーバーライドのメソッド。<br>
    * そのデータが、最初の行かどうかを判断して、<br>
@@ -30,13 +28,7 @@ public class FirstTag extends BodyTagSupport {
    */
   public int doStartTag() throws JspException {
     // 親のチェック
-    Class c = sourceTagClass;
-    if (c == null) {
-      try { c = Class.forName("com.quavoto.jef.taglib.repeater.SourceTag"); }
-      catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-      sourceTagClass = c;
-    }
-    SourceTag sourceTag = (SourceTag)findAncestorWithClass(this, c);
+    SourceTag sourceTag = (SourceTag)findAncestorWithClass(this, SourceTag.class);
     if (blnVisible && sourceTag.isFirstDisplay()) {
       // 処理を続ける
       return EVAL_BODY_INCLUDE;
@@ -57,13 +49,7 @@ public class FirstTag extends BodyTagSupport {
   }
   
   public Collection getSrc() {
-    Class c = sourceTagClass;
-    if (c == null) {
-      try { c = Class.forName("com.quavoto.jef.taglib.repeater.SourceTag"); }
-      catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-      sourceTagClass = c;
-    }
-    SourceTag sourceTag = (SourceTag)findAncestorWithClass(this, c);
+    SourceTag sourceTag = (SourceTag)findAncestorWithClass(this, SourceTag.class);
     return sourceTag.getSrc();
   }
 

@@ -31,8 +31,6 @@ public class LastTag extends BodyTagSupport {
  | メソッド
  |
  */
-  static Class sourceTagClass;
-
   /**
    * 開始タグの処理オーバーライドのメソッド。<br>
    * そのデータが、最後の行かどうかを判断して、<br>
@@ -42,13 +40,7 @@ public class LastTag extends BodyTagSupport {
    */
   public int doStartTag() throws JspException {
     // 親のチェック
-    Class c = sourceTagClass;
-    if (c == null) {
-      try { c = Class.forName("com.quavoto.jef.taglib.repeater.SourceTag"); }
-      catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-      sourceTagClass = c;
-    }
-    SourceTag sourceTag = (SourceTag)findAncestorWithClass(this, c);
+    SourceTag sourceTag = (SourceTag)findAncestorWithClass(this, SourceTag.class);
     if (blnVisible && sourceTag.isLastDisplay()) {
       // 処理を続ける
       return EVAL_BODY_INCLUDE;
@@ -69,13 +61,7 @@ public class LastTag extends BodyTagSupport {
   }
   
   public Collection getSrc() {
-    Class c = sourceTagClass;
-    if (c == null) {
-      try { c = Class.forName("com.quavoto.jef.taglib.repeater.SourceTag"); }
-      catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-      sourceTagClass = c;
-    }
-    SourceTag sourceTag = (SourceTag)findAncestorWithClass(this, c);
+    SourceTag sourceTag = (SourceTag)findAncestorWithClass(this, SourceTag.class);
     return sourceTag.getSrc();
   }
 

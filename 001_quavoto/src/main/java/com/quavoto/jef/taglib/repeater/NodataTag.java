@@ -26,8 +26,6 @@ public class NodataTag extends BodyTagSupport {
  | メソッド
  |
  */
-  static Class sourceTagClass;
-
   /**
    * Body部の処理後のオーバーライドのメソッド。<br>
    * Bodyの解釈の後、処理を行う。そのデータが、ない場合表示する文字列を<br>
@@ -42,13 +40,7 @@ public class NodataTag extends BodyTagSupport {
       }
 
       // 親のチェック
-      Class c = sourceTagClass;
-      if (c == null) {
-        try { c = Class.forName("com.quavoto.jef.taglib.repeater.SourceTag"); }
-        catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-        sourceTagClass = c;
-      }
-      SourceTag sourceTag = (SourceTag)findAncestorWithClass(this, c);
+      SourceTag sourceTag = (SourceTag)findAncestorWithClass(this, SourceTag.class);
       if (blnVisible && sourceTag.isNodata()) {
         sourceTag.setNodata(strBodyContent);
       }

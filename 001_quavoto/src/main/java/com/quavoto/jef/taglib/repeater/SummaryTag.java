@@ -25,44 +25,18 @@ public class SummaryTag extends TagSupport {
 	private String strFormat = "";
 	private String strAlt = "";
 
-	static Class firstTagClass;
-	static Class lastTagClass;
-
 	public int doStartTag() throws JspException {
 		try {
 			JspWriter out = pageContext.getOut();
 
 			Collection colSrc = null;
 
-			// the tag classes are looked up once and cached
-			Class firstClass = firstTagClass;
-			if (firstClass == null) {
-				try {
-					firstClass = Class.forName("com.quavoto.jef.taglib.repeater.FirstTag");
-				}
-				catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				firstTagClass = firstClass;
-			}
-
 			// A FirstTag ancestor is preferred. The LastTag lookup only happens when there is
 			// none.
-			Object object = findAncestorWithClass(this, firstClass);
+			Object object = findAncestorWithClass(this, FirstTag.class);
 			if (object == null) {
 
-				Class lastClass = lastTagClass;
-				if (lastClass == null) {
-					try {
-						lastClass = Class.forName("com.quavoto.jef.taglib.repeater.LastTag");
-					}
-					catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					lastTagClass = lastClass;
-				}
-
-				object = findAncestorWithClass(this, lastClass);
+				object = findAncestorWithClass(this, LastTag.class);
 
 				LastTag lastTag = (LastTag)object;
 				colSrc = lastTag.getSrc();
