@@ -29,7 +29,7 @@ import javax.servlet.http.HttpServletResponse;
  */
 public abstract class BaseServlet extends HttpServlet {
 	
-	private boolean verboseb		= false;		// true(로그:출력)
+	private boolean verbose		= false;		// true(로그:출력)
 	private boolean m_filelog   	= false;
 	
 	
@@ -89,7 +89,7 @@ public abstract class BaseServlet extends HttpServlet {
 	protected void doPreProcess(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 
 		// Both flags are read again on every request, not once in init.
-		verboseb   	= DebugUtil.getYn("debug_log");
+		verbose   	= DebugUtil.getYn("debug_log");
 		m_filelog   = DebugUtil.getYn("menu_log");
 		try{
 			// 초기화 처리
@@ -98,9 +98,9 @@ public abstract class BaseServlet extends HttpServlet {
 			// 변환 처리
 			doConvertProcess(request, response);
 			
-			// Reached only if init and conversion did not throw. endLog at 295 still runs when
+			// Reached only if init and conversion did not throw. endLog below still runs when
 			// they did.
-			if(verboseb){
+			if(verbose){
 				Logger.startLog(request);
 			}
 
@@ -118,7 +118,7 @@ public abstract class BaseServlet extends HttpServlet {
 			doHandleException(request, response, ex);
 		}
 		
-		if(verboseb){
+		if(verbose){
 			Logger.endLog(request);
 		}
 	}
@@ -184,7 +184,7 @@ public abstract class BaseServlet extends HttpServlet {
 			strMessage		= ex.toString();
 		}
 
-		// These names are JNDI keys resolved at 380. An unmatched key falls back to
+		// These names are JNDI keys, resolved below. An unmatched key falls back to
 		// main_info_screen.
 		String strScreenName = "main_info_screen";
 		String strScreen	 =  null;
@@ -222,8 +222,8 @@ public abstract class BaseServlet extends HttpServlet {
 			strGOPage	= "XML";
 		}
 
-		// The XML body at 559 is built only if "XML" here equals MessageKeys.XML exactly, since
-		// that check is case-sensitive.
+		// The XML body in doDispatch is built only if "XML" here equals MessageKeys.XML exactly,
+		// since that check is case-sensitive.
 		doDispatch(request, response, strUrl, strMessage, strGOPage);
 	}
 
@@ -240,7 +240,7 @@ public abstract class BaseServlet extends HttpServlet {
 	*/
 	private void doInitProcess(HttpServletRequest request, HttpServletResponse response) throws Exception {
 
-		verboseb = DebugUtil.getYn("debug_log");
+		verbose = DebugUtil.getYn("debug_log");
 		
 		// do 타입
 		int intFirstIndex	 	= 0;
@@ -259,7 +259,7 @@ public abstract class BaseServlet extends HttpServlet {
 		intDoIndex 			= strRequestURI.lastIndexOf(".do");
 		intServIndex 		= strRequestURI.lastIndexOf(".serv");
 		
-		if(verboseb){
+		if(verbose){
 			Logger.log(new StringBuffer("\t\t\t[call] BaseServlet ").append(strRequestURI).toString());
 		}
 				
@@ -268,14 +268,14 @@ public abstract class BaseServlet extends HttpServlet {
 			intLastIndex 				= intDoIndex;
 			request.setAttribute("_SYSTEM_DIV" , "do");		
 			
-			if(verboseb){
+			if(verbose){
 				Logger.log("\t\t\t[call] BaseServlet Call  do or serv [do] -- ");
 			}
 		} else if(intServIndex != -1){
 			intLastIndex 				= intServIndex;
 			request.setAttribute("_SYSTEM_DIV" , "serv");
 			
-			if(verboseb){
+			if(verbose){
 				Logger.log("\t\t\t[call] BaseServlet Call  do or serv [serv] -- ");
 			}
 		} else {								// jsp or nolink
@@ -315,7 +315,7 @@ public abstract class BaseServlet extends HttpServlet {
 			}			
 		}	
 		
-		if(verboseb){
+		if(verbose){
 			Logger.log("\t\t\t[BaseServlet] ====================================== ");
 			Logger.log(new StringBuffer("\t\t\t[BaseServlet] strProgramId :: ").append(strProgramId).toString());
 			Logger.log(new StringBuffer("\t\t\t[BaseServlet] strSystemId  :: ").append(strSystemId).toString());
@@ -398,7 +398,7 @@ public abstract class BaseServlet extends HttpServlet {
 			strTarget = JNDIHelper.getString("go_xml_screen");
 		}
 		
-		if(verboseb){
+		if(verbose){
 			Logger.log("\t\t\t[strTarget] ====================================== ");
 			Logger.log(new StringBuffer("\t\t\t[strTarget] strTarget :: ").append(strTarget).toString());
 			Logger.log("\t\t\t[strTarget] ====================================== \n ");

@@ -48,8 +48,8 @@ public class MainServlet extends SessionBaseServlet {
 		String strSystemId = (String)request.getAttribute("strSystemId");
 		String strProgramId = (String)request.getAttribute("strProgramId");
 		
-		// A non-empty system id implies the dotted path at 450 ran, so strProgramId is non-empty
-		// here.
+		// A non-empty system id implies doInitProcess found a dotted name, so strProgramId is
+		// non-empty here.
 		if (strSystemId != null && !"".equals(strSystemId)) {
 			
 			

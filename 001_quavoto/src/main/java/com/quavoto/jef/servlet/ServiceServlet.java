@@ -73,8 +73,6 @@ public class ServiceServlet extends GeneralBaseServlet {
 			} catch(AppException e) {
 				Logger.log(new StringBuffer(" @@@@ ").append(sbProcessor.toString()).toString());
 				e.printStackTrace();
-				String strAppException = "";
-				strAppException        = e.getMessage();
 
 				// Rethrown unchanged so doHandleException keeps the exception's screen and message
 				// keys.
