@@ -66,7 +66,7 @@ public abstract class Node {
     }
     
     public String getAttribute(String strKey) {
-        return (String)attrs.getProperty(strKey);
+        return attrs.getProperty(strKey);
     }
     
     /**

@@ -102,7 +102,7 @@ public class BasePropertyManager extends Hashtable {
 				BasePropertyManager.m_instance = manager;
 			
 			} catch(Exception e) {
-				Logger.log((Exception)e);
+				Logger.log(e);
 				System.out.println(e.toString());
 				throw new Exception("BasePropertyManager : init() error..");
 			}	

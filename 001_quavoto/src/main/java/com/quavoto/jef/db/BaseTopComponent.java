@@ -117,7 +117,7 @@ public class BaseTopComponent {
 	   {
 	   	 if((totlength-startPointB)<2001)
 	   	   {
-	   	   	   returnv.addElement((String)inString.substring(startPoint, inString.length()));
+	   	   	   returnv.addElement(inString.substring(startPoint, inString.length()));
 	   	   	   gep_langth = inString.length() - startPoint;
 	   	   	   startPointB = totlength;
              System.out.println(":"+i+":"+inString.substring(startPoint, inString.length()));
@@ -134,7 +134,7 @@ public class BaseTopComponent {
 	   	   	  else
 	   	   	  		startPointB = startPointB+2000;
              System.out.println(":"+i+":"+inString.substring(startPoint, startPoint+gep_langth));
-	   	      returnv.addElement((String)inString.substring(startPoint, startPoint+gep_langth));
+	   	      returnv.addElement(inString.substring(startPoint, startPoint+gep_langth));
 	   	   }
 	   	 // startPoint counts chars and startPointB counts bytes; both must advance over the same
 	   	 // piece.

@@ -149,7 +149,7 @@ public class CopyOfBaseResultSet {
 							System.err.println("BaseResultSet  : VARBINARY = " + bt);
 							
 							
-							bt = (byte[])rs.getBytes(colPos);
+							bt = rs.getBytes(colPos);
 							if( bt == null ){
 								str = ""; 
 							}else{
@@ -387,7 +387,7 @@ public class CopyOfBaseResultSet {
 	}
 	public int getInt(int columnIndex){
 		try{
-			if(m_nCurRecPos <= 0) return (int)-1;
+			if(m_nCurRecPos <= 0) return -1;
 			Properties pt = (Properties)m_vtData.elementAt(m_nCurRecPos-1);
 			// Parsed as Double first so stored text like 3.0 or 3.9 is accepted, with 3.9
 			// truncated to 3.
@@ -399,7 +399,7 @@ public class CopyOfBaseResultSet {
 			}catch(Exception ee){}
 			e.printStackTrace();
 		}
-		return (int)-1;
+		return -1;
 	}
 	public int getInt(String columnName){
 		return getInt(findIndex(columnName));

@@ -175,7 +175,7 @@ public class Copy_2_of_BaseResultSet
 							case Types.BINARY:    // -2
 							case Types.VARBINARY: // -3
 								System.err.println("BaseResultSet  : VARBINARY = " + bt);
-								bt = (byte[]) rs.getBytes(colPos);
+								bt = rs.getBytes(colPos);
 								if(bt == null)
 									str = "";
 								else
@@ -306,7 +306,7 @@ public class Copy_2_of_BaseResultSet
 		try
 		{
 			// An unknown column name falls back to column 1 instead of failing.
-			Integer n = new Integer(m_ptColumnName.getProperty((String)columnName.toLowerCase(), "1"));
+			Integer n = new Integer(m_ptColumnName.getProperty(columnName.toLowerCase(), "1"));
 			int nIndex = n.intValue();
 			return nIndex;
 		}
@@ -532,7 +532,7 @@ public class Copy_2_of_BaseResultSet
 			}
 			catch (Exception e1) { }
 			e.printStackTrace();
-			return (long) -1;
+			return -1;
 		}
 	}
 

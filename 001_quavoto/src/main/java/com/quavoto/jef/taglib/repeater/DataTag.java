@@ -167,7 +167,7 @@ public class DataTag extends TagSupport {
     if (intScale < 0) {
       intScale = 0;
     }
-    return (long)(Math.round(lngValue / (Math.pow(10, intScale))) * (long)(Math.pow(10,intScale)));
+    return Math.round(lngValue / (Math.pow(10, intScale))) * (long)(Math.pow(10,intScale));
   }
 
   /*
