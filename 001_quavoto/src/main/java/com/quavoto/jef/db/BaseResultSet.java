@@ -201,7 +201,7 @@ public class BaseResultSet {
 		Date dt = null;
 		Time time = null;
 		Timestamp timestamp = null;
-		byte[] bt = (byte[])null;
+		byte[] bt = null;
 		ByteArrayInputStream bais = null;
 
 		if( rs == null )

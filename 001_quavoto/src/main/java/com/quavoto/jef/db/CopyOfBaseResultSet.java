@@ -113,7 +113,7 @@ public class CopyOfBaseResultSet {
 		java.sql.Date dt = null;
 		java.sql.Time time = null;
 		java.sql.Timestamp timestamp = null;
-		byte[] bt = (byte[])null ;
+		byte[] bt = null;
 		ByteArrayInputStream bais = null;
 
 		if( rs == null ){

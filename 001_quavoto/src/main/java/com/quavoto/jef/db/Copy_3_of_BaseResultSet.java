@@ -124,7 +124,7 @@ public class Copy_3_of_BaseResultSet {
 		Date date = null;
 		Time time = null;
 		Timestamp timestamp = null;
-		byte[] bytes = (byte[]) null;
+		byte[] bytes = null;
 
 		ByteArrayInputStream byteStream = null;
 		

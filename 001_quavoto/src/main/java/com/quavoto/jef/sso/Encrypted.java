@@ -17,7 +17,7 @@ public class Encrypted {
 	 * @return byte[]
 	 */
 	public static byte[] getUserKey(String strKey) {
-		byte[] bytsUk = (byte[]) null;
+		byte[] bytsUk = null;
 
 		try {
 			MasterKey masterKey = new MasterKey();

@@ -334,7 +334,7 @@ public class FormDataRequest
 	     * @return none 인 경우 빈 배열
 	     */
 	    public String[] getParameterValues(String strName){
-	        String[] strsValue = (String[]) null;
+	        String[] strsValue = null;
 	        ArrayList arrlstValue = new ArrayList();
 	        for(int i=0;i<intParamNum;i++){
 	            if(strName.equals(strsParamName[i])){

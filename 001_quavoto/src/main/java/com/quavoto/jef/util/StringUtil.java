@@ -105,7 +105,7 @@ public class StringUtil {
 
         // StringTokenizer treats each character of strSeparator as a delimiter and drops empty
         // tokens. Example: "a,,b , c" with "," gives [a, b, c]. A null strOld gives null.
-        String[] strsNew = (String[]) null;
+        String[] strsNew = null;
 
         try {
 
@@ -138,7 +138,7 @@ public class StringUtil {
         // Unlike separateString, this matches the whole splitter string and keeps empty, untrimmed
         // pieces. Example: "a,,b" with "," gives [a, "", b]. Text without the splitter gives a
         // one-element array, and a null strOld gives null.
-        String[] strsNew = (String[]) null;
+        String[] strsNew = null;
 
         try {
 
