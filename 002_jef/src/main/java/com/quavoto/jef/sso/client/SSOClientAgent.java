@@ -19,8 +19,8 @@ import javax.servlet.http.HttpServletResponse;
 public class SSOClientAgent {
 
 	public boolean isValidUser(HttpServletRequest req) {
-		SSOCookieUser ssoCookieMgr = SSOCookieUser.getInstance();
-		return ssoCookieMgr.isValidCookie(req);
+		SSOCookieUser ssoCookieUser = SSOCookieUser.getInstance();
+		return ssoCookieUser.isValidCookie(req);
 	}
 	
 	public void goSSOAgent(HttpServletRequest req, HttpServletResponse res)
