@@ -42,7 +42,7 @@ public class Record extends AbstractElement {
     // Default record name
     public static String DEFAULT_RECORD_NAME = "record";
     // Default record mode
-    public static int DEFAULT_RECORD_MODE = 0;
+    public static int DEFAULT_RECORD_MODE = Encoder.SIMPLE;
     // Default record entry style
     public static int DEFAULT_RECORD_ENTRY_STYLE = TAG;
     // Default record type

@@ -99,7 +99,7 @@ public class Repeater extends AbstractElement {
     /**
      * initial default encoding mode
      */
-    public static int DEFAULT_REPEATER_MODE = 0;
+    public static int DEFAULT_REPEATER_MODE = Encoder.SIMPLE;
 
     /**
      * repeat style, default is TAG
@@ -1051,10 +1051,10 @@ public class Repeater extends AbstractElement {
                         /**
                          * apply standard based column name character encoding
                          */
-                        strKey = Encoder.encode(objKey, 0);
-                        // Attribute values are always encoded with mode 1, not this.mode. Column
-                        // names are always encoded with mode 0.
-                        strValue = Encoder.encode(objValue, 1);
+                        strKey = Encoder.encode(objKey, Encoder.SIMPLE);
+                        // Attribute values are always encoded with TEXT, not this.mode. Column
+                        // names are always encoded with SIMPLE.
+                        strValue = Encoder.encode(objValue, Encoder.TEXT);
                     
                         /**
                          * append ccolumnname and column value to tag
@@ -1129,7 +1129,7 @@ public class Repeater extends AbstractElement {
                         /**
                          * apply standard based column name character encoding
                          */
-                        strKey = Encoder.encode(objKey, 0);
+                        strKey = Encoder.encode(objKey, Encoder.SIMPLE);
                         try {
                             objValue = row.get(i);
                         } catch (Exception e) {
@@ -1236,9 +1236,9 @@ public class Repeater extends AbstractElement {
                         objValue = "";
                     }
                     
-                    // Delimited values always use encoding mode 0, whatever this repeater's mode
-                    // is.
-                    strValue = Encoder.encode(objValue, 0);
+                    // Delimited values always use encoding mode SIMPLE, whatever this repeater's
+                    // mode is.
+                    strValue = Encoder.encode(objValue, Encoder.SIMPLE);
                     
                     strbfData.append(strValue);
 
@@ -1264,7 +1264,7 @@ public class Repeater extends AbstractElement {
             
             for (int i = 0; i < intColumnCount; i++) {
                 objKey = this.columnNames.get(i);
-                strbfColumnNames.append(Encoder.encode(objKey, 0))
+                strbfColumnNames.append(Encoder.encode(objKey, Encoder.SIMPLE))
                                 .append(";");
             }
             

@@ -44,7 +44,7 @@ public class Selector extends AbstractElement {
   public static String DEFAULT_SELECTOR_ENTRY_NAME  = "item";
   public static String DEFAULT_SELECTOR_KEY_NAME    = "label";
   public static String DEFAULT_SELECTOR_VALUE_NAME  = "value";
-  public static int    DEFAULT_SELECTOR_MODE        = 1;
+  public static int    DEFAULT_SELECTOR_MODE        = Encoder.TEXT;
   public static int    DEFAULT_SELECTOR_ENTRY_STYLE = Selector.TAG;
  /**
   * 디폴트 초기화를 수행한다.
@@ -374,10 +374,10 @@ public class Selector extends AbstractElement {
      while(itrKeys.hasNext()){
        Object objKey = itrKeys.next();
        Object objValue  = entries.get(objKey);
-       // Attribute style always encodes with mode 1, whatever getMode returns; the configured mode
+       // Attribute style always encodes with TEXT, whatever getMode returns; the configured mode
        // applies only to tag style.
-       String strKey = Encoder.encode(objKey, 1);
-       String strValue  = Encoder.encode(objValue, 1);
+       String strKey = Encoder.encode(objKey, Encoder.TEXT);
+       String strValue  = Encoder.encode(objValue, Encoder.TEXT);
        strbfXML.append("<").append(strPfix).append(strEntryName).append(" ").append(strKeyName).append("=\"").append(strKey).append("\"")
                         .append(" ").append(strValueName).append("=\"").append(strValue).append("\"").append(" />\n");
      }

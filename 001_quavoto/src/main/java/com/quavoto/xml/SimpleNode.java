@@ -66,9 +66,9 @@ public class SimpleNode extends AbstractNode {
    // characters later, past the placeholder.
    int intIndex = strSuper.indexOf("@@VALUE");
    strbfXML.append(strSuper.substring(0, intIndex));
-   // A null value leaves the element empty; a set value is encoded with mode 0.
+   // A null value leaves the element empty; a set value is encoded with SIMPLE.
    if (getValue() != null) {
-     strbfXML.append(Encoder.encode(getValue(), 0));
+     strbfXML.append(Encoder.encode(getValue(), Encoder.SIMPLE));
    }
    strbfXML.append(strSuper.substring(intIndex + 7));
    return strbfXML.toString();

@@ -65,10 +65,10 @@ public class TextNode extends AbstractNode {
    // super.toString() must contain "@@VALUE", or substring(0, -1) throws; + 7 skips the
    // placeholder.
    int intIndex = strSuper.indexOf("@@VALUE");
-   // Unlike SimpleNode, this encodes with mode 1 and passes the value to Encoder.encode even when
+   // Unlike SimpleNode, this encodes with TEXT and passes the value to Encoder.encode even when
    // it is null.
    strbfXML.append(strSuper.substring(0, intIndex))
-           .append(Encoder.encode(getValue(), 1))
+           .append(Encoder.encode(getValue(), Encoder.TEXT))
            .append(strSuper.substring(intIndex + 7));
    return strbfXML.toString();
  }
